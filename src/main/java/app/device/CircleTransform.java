@@ -8,22 +8,23 @@ import android.graphics.Shader;
 
 import androidx.annotation.NonNull;
 
-import m1.e;
-import s1.f_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
-public class CircleTransform extends f_2 {  //继承自Glide的BitmapTransformation类
+public class CircleTransform extends BitmapTransformation {  //继承自Glide的BitmapTransformation类
 
-    public static final byte[] ID_BYTES = "com.examle.nnp.ah.glide.GlideCircleTransform".getBytes(i1.e.a);
+    public static final byte[] ID_BYTES = "com.examle.nnp.ah.glide.GlideCircleTransform".getBytes(Key.CHARSET);
 
     @Override
-    public void b(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
     }
 
     @Override
-    public Bitmap c(@NonNull e pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+    public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         int diameter = Math.min(toTransform.getWidth(), toTransform.getHeight());
 
         int w = toTransform.getWidth();
@@ -33,7 +34,7 @@ public class CircleTransform extends f_2 {  //继承自Glide的BitmapTransformat
 
         Bitmap bitmap = Bitmap.createBitmap(toTransform, m, p, diameter, diameter);
 
-        Bitmap result = pool.c(diameter, diameter, Bitmap.Config.ARGB_8888);//从Glide的Bitmap池中复用或创建一个新的Bitmap；
+        Bitmap result = pool.get(diameter, diameter, Bitmap.Config.ARGB_8888);//从Glide的Bitmap池中复用或创建一个新的Bitmap；
 
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint();

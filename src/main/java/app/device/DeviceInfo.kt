@@ -20,12 +20,11 @@ import com.google.android.material.animation.ArgbEvaluatorCompat
 import com.mivarex.dynamicisland.App
 import com.mivarex.dynamicisland.ui.BaseActivity
 
-import permission.InfoDialog
+import dialog.InfoDialog
 
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 
-import kotlin.experimental.and
 
 /**
  * Computed once, from the rotation at first read, and always in portrait order. Landscape metrics
@@ -114,7 +113,7 @@ fun md5Hex(text: String): String {
     val digest = md.digest(text.toByteArray())
     val sb = StringBuilder()
     for (b in digest) {
-        val hex = Integer.toHexString(b.toInt())
+        val hex = Integer.toHexString(b.toInt() and 0xff)
         // Pads single hex digits, so 0x0a becomes "0a", not "a".
         if (hex.length < 2) {
             sb.append(0)
@@ -127,7 +126,7 @@ fun md5Hex(text: String): String {
 fun toHexString2(b: ByteArray): String {
     var hexString = ""
     for (aB in b) {
-        val plainText = Integer.toHexString((aB and 0xff.toByte()).toInt())
+        val plainText = Integer.toHexString(aB.toInt() and 0xff)
         if (plainText.length == 1) {
             hexString += "0" + plainText
         } else {

@@ -32,7 +32,7 @@ class WeakLazy<T>(private val valueBuilder: () -> T, lock: Any?) {
             }
 
 
-            return value
+            return value as T
         }
     }
 }

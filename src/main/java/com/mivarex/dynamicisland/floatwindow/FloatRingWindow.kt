@@ -46,12 +46,14 @@ import app.device.AppSettings
 import app.device.CircleTransform
 import util.DpUtil
 import app.device.TimeRangeUtil
-import util.getScreenWidth
+import app.device.getScreenWidth
 
 import image.RoundedTransform
 
 import java.util.Arrays
 import java.util.Calendar
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 import kotlin.concurrent.thread
 
@@ -75,7 +77,7 @@ object FloatRingWindow {
         WindowManager.LayoutParams.WRAP_CONTENT,
         WindowManager.LayoutParams.WRAP_CONTENT,
         AppSettings.positionX(), AppSettings.positionY(),
-        if (AccService.isEnabled()) {
+        if (AccService.isConnected) {
             WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY else WindowManager.LayoutParams.TYPE_PHONE
@@ -152,7 +154,7 @@ object FloatRingWindow {
             resetRing()
             return null
         }
-        if (!AppSettings.isFloatEnabled() || !RotationListener.isPortrait()) {
+        if (!AppSettings.isFloatEnabled() || !RotationListener.isPortrait) {
             return null
         }
         if (isNearSensor() && !AppSettings.hideWhenNear()) {
@@ -184,7 +186,7 @@ object FloatRingWindow {
             notifying = true
         }
 
-        Glide.with(App.context()).load(bitmap).a0(CircleTransform()).into(rootView.findViewById<ImageView>(R.id.icon))
+        Glide.with(App.context()).load(bitmap).transform(CircleTransform()).into(rootView.findViewById<ImageView>(R.id.icon))
         rootView.findViewById<View>(R.id.charge_icon).visibility = View.INVISIBLE
         applyLayout(3f, "music")
     }
@@ -201,7 +203,7 @@ object FloatRingWindow {
         "notifMusic $lastValue".e()
         rootView.removeCallbacks(hideRunnable)
         notifying = true
-        Glide.with(App.context()).load(bitmap).a0(RoundedTransform(5)).into(rootView.findViewById<ImageView>(R.id.icon))
+        Glide.with(App.context()).load(bitmap).transform(RoundedTransform(5)).into(rootView.findViewById<ImageView>(R.id.icon))
         val chargeIcon = rootView.findViewById<ImageView>(R.id.charge_icon)
 
         if (title == "charging") {
@@ -223,7 +225,7 @@ object FloatRingWindow {
         checkCanShow() ?: return
         rootView.removeCallbacks(hideRunnable)
         notifying = true
-        Glide.with(App.context()).load(bitmap).c().into(rootView.findViewById<ImageView>(R.id.icon))
+        Glide.with(App.context()).load(bitmap).circleCrop().into(rootView.findViewById<ImageView>(R.id.icon))
         rootView.findViewById<View>(R.id.charge_icon).visibility = View.INVISIBLE
         applyLayout(5f)
     }
@@ -397,14 +399,14 @@ object FloatRingWindow {
         // After a reset, persistent music is shown again with its cached album art.
         if (musicShown && albumArt != null && AppSettings.musicHideSeconds() <= 0) {
             rootView.findViewById<View>(R.id.charge_icon).visibility = View.INVISIBLE
-            Glide.with(App.context()).load(albumArt).a0(CircleTransform()).into(rootView.findViewById<ImageView>(R.id.icon))
+            Glide.with(App.context()).load(albumArt).transform(CircleTransform()).into(rootView.findViewById<ImageView>(R.id.icon))
             applyLayout(3f, "music")
         }
     }
 
     fun startPulse() {
         rootView.findViewById<View>(R.id.layout).clearAnimation()
-        if (!RotationListener.isPortrait()) {
+        if (!RotationListener.isPortrait) {
             return
         }
         // Only one pulse runs at a time. The counter goes back to 0 in onAnimationEnd, or through
@@ -678,9 +680,10 @@ object FloatRingWindow {
             return false
         }
         var mShowBuildInSuccess = false
-        // The listener is registered on a fresh HandlerThread and the looper is told to quit right
-        // after. A reading of 0 counts as near, and the listener unregisters itself after its
-        // first event.
+        // The listener is registered on a fresh HandlerThread, and the first reading is awaited
+        // for at most 500 ms before the looper quits. A reading of 0 counts as near, and the
+        // listener unregisters itself after its first event.
+        val firstReading = CountDownLatch(1)
         val handlerThread = HandlerThread("sensor-lis")
         handlerThread.start()
         val looper = handlerThread.looper
@@ -697,10 +700,12 @@ object FloatRingWindow {
                     false
                 }
                 sensorManager.unregisterListener(this)
+                firstReading.countDown()
             }
 
             override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {}
         }, sensor, SensorManager.SENSOR_DELAY_FASTEST, handler)
+        firstReading.await(500, TimeUnit.MILLISECONDS)
         looper.quitSafely()
         ("isNear  ----> $mShowBuildInSuccess").e()
         return mShowBuildInSuccess

@@ -35,7 +35,7 @@ class BleReceiver : BroadcastReceiver() {
                     || deviceClass == BluetoothClass.Device.Major.UNCATEGORIZED
                 ) {
 
-                    FloatRingWindow.showPlainNotice(
+                    FloatRingWindow.showIcon(
                         "albumName",
                         BitmapFactory.decodeResource(context.resources, R.mipmap.icon)
                     )

@@ -37,6 +37,8 @@ import com.mivarex.dynamicisland.R
 import com.mivarex.dynamicisland.floatwindow.FloatRingWindow
 import java.util.Arrays
 import java.util.Calendar
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 class NotificationListener : NotificationListenerService(), RemoteController.OnClientUpdateListener {
 
@@ -52,6 +54,8 @@ class NotificationListener : NotificationListenerService(), RemoteController.OnC
         val sensorManager = App.getContext().getSystemService(SensorManager::class.java) ?: return false
         val sensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY) ?: return false
         var isNear = false
+        // The first reading is awaited for at most 500 ms before the looper quits.
+        val firstReading = CountDownLatch(1)
         val thread = HandlerThread("sensor-lis")
         thread.start()
         val looper = thread.looper
@@ -69,6 +73,7 @@ class NotificationListener : NotificationListenerService(), RemoteController.OnC
                     }
                     // Unregisters after the first reading, so at most one event is taken per call.
                     sensorManager.unregisterListener(this)
+                    firstReading.countDown()
                 }
 
                 override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {
@@ -78,6 +83,7 @@ class NotificationListener : NotificationListenerService(), RemoteController.OnC
             SensorManager.SENSOR_DELAY_FASTEST,
             handler
         )
+        firstReading.await(500, TimeUnit.MILLISECONDS)
         looper.quitSafely()
         "isNear  ----> $isNear"
         return isNear
@@ -373,7 +379,7 @@ class NotificationListener : NotificationListenerService(), RemoteController.OnC
                 // the first match shows a notice.
                 if (sbn.packageName.contains(s)) {
                     "熄屏通知  ----> ${sbn.packageName}"
-                    FloatRingWindow.showAppNotice(
+                    FloatRingWindow.showNotification(
                         sbn.packageName,
                         sbn.notification.smallIcon.loadDrawable(this).toBitmap()
                     )

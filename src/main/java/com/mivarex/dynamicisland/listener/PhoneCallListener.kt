@@ -30,7 +30,7 @@ class PhoneCallListener : BroadcastReceiver() {
             if (!ringPending) {
                 return
             }
-            FloatRingWindow.showPlainNotice("phone",
+            FloatRingWindow.showIcon("phone",
                 BitmapFactory.decodeResource(context.resources, R.mipmap.phone))
 
             ringPending = false

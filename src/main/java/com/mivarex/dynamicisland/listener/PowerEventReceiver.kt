@@ -52,12 +52,12 @@ object PowerEventReceiver : BroadcastReceiver() {
                         batteryLevel = 999
                     }
                     // 仅拼接日志文本，不输出
-                    "onReceive  ----> ACTION_BATTERY_CHANGED $batteryLevel${FloatRingWindow.instance.isAttached()}"
+                    "onReceive  ----> ACTION_BATTERY_CHANGED $batteryLevel${FloatRingWindow.isAttached()}"
                 }
             }
             Intent.ACTION_POWER_CONNECTED -> {
                 charging = true
-                FloatRingWindow.instance.showPowerStatus("powered", BitmapFactory.decodeResource(context.resources, R.drawable.color_charge), getBatteryLevel().toFloat() / 1000f)
+                FloatRingWindow.showPowerStatus("powered", BitmapFactory.decodeResource(context.resources, R.drawable.color_charge), getBatteryLevel().toFloat() / 1000f)
             }
             Intent.ACTION_POWER_DISCONNECTED -> {
                 charging = false

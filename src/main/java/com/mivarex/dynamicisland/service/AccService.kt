@@ -34,7 +34,7 @@ class AccService : AccessibilityService() {
         instance = null
         windowManager = null
         super.onDestroy()
-        FloatRingWindow.instance.removeWindow()
+        FloatRingWindow.removeWindow()
     }
 
     override fun onServiceConnected() {
@@ -48,7 +48,7 @@ class AccService : AccessibilityService() {
         // null until then and again after onDestroy.
         Handler().postDelayed({
             windowManager = getSystemService(WINDOW_SERVICE) as WindowManager
-            FloatRingWindow.instance.removeWindow()
+            FloatRingWindow.removeWindow()
         }, 300L)
         // Assigned last, this limits delivered events to notification state changes with generic
         // feedback.

@@ -18,10 +18,10 @@ import androidx.core.content.ContextCompat
 import app.device.AppSettings
 import app.device.BillingManager
 import app.device.isDarkMode
-import app.popup.InfoDialog
-import app.popup.LoadingDialog
-import app.popup.PayDialog
-import app.user.UserManager
+import dialog.InfoDialog
+import dialog.LoadingDialog
+import dialog.PayDialog
+import remote.UserManager
 import app.util.ActivityTracker
 import app.util.BrowserLauncher
 import cn.bmob.v3.Bmob
@@ -180,6 +180,13 @@ abstract class BaseActivity : AppCompatActivity() {
             AppSettings.setBluetoothPromptEnabled(true)
         }
     }
+    /**
+     * Keeps the title bar clear of the status bar, which onCreate lays the content out behind.
+     */
+    fun initTopBar() {
+        findViewById<View?>(R.id.title_bar)?.fitsSystemWindows = true
+    }
+
     fun onClick1(view: View) {
         finish()
     }

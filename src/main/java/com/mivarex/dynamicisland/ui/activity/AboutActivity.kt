@@ -8,7 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.mivarex.dynamicisland.R
 import com.mivarex.dynamicisland.ui.BaseActivity
-import web.BrowserLauncher
+import app.util.BrowserLauncher
 
 class AboutActivity : BaseActivity() {
 

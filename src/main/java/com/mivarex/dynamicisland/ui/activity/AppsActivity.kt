@@ -48,7 +48,7 @@ class AppsActivity : BaseActivity() {
     }
 
     private fun onStartServiceClick(view: View) {
-        openNotificationListenerSettings(this);
+        openNotificationListenerSettings();
     }
 
     private fun onSaveClick(view: View) {

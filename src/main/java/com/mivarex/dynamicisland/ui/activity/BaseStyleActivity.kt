@@ -53,20 +53,20 @@ class BaseStyleActivity : BaseActivity() {
         findViewById<AccurateSeekBar?>(R.id.posx_seek_bar)?.setOnProgressChangedListener { i, b ->
             if (b) {
                 AppSettings.setPosX(i)
-                FloatRingWindow.refresh()
+                FloatRingWindow.showBlueState()
             }
         }
         findViewById<AccurateSeekBar?>(R.id.posy_seek_bar)?.setOnProgressChangedListener { i, b ->
             if (b) {
                 AppSettings.setPosY(i)
-                FloatRingWindow.refresh()
+                FloatRingWindow.showBlueState()
             }
         }
         findViewById<AccurateSeekBar?>(R.id.size_seek_bar)?.setOnStopTrackingListener {}
         findViewById<AccurateSeekBar?>(R.id.size_seek_bar)?.setOnProgressChangedListener { i, b ->
             if (b) {
                 AppSettings.setSize(i)
-                FloatRingWindow.refresh()
+                FloatRingWindow.showBlueState()
             }
         }
         findViewById<AccurateSeekBar?>(R.id.spacing_seek_bar)?.setOnStopTrackingListener {}
@@ -78,7 +78,7 @@ class BaseStyleActivity : BaseActivity() {
                 if (AppSettings.getSpacing() <= AppSettings.getSize()) {
                     AppSettings.setSpacing(AppSettings.getSize());
                 }
-                FloatRingWindow.refresh()
+                FloatRingWindow.showBlueState()
             }
         }
     }

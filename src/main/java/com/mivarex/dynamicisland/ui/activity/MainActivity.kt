@@ -40,7 +40,7 @@ class MainActivity : BaseActivity() {
         super.onResume()
         // The listener is restarted only when the service is enabled in settings and it is not
         // already running.
-        if (AppSettings.isServiceEnabled() && !NotificationListener.isRunning()) {
+        if (AppSettings.isServiceEnabled() && !NotificationListener.hasInstance()) {
             enableNotificationListener()
             startService(Intent(this, NotificationListener::class.java))
         }
@@ -77,8 +77,8 @@ class MainActivity : BaseActivity() {
     private fun onTabChecked(group: RadioGroup?, checkedId: Int) {
         when (checkedId) {
             R.id.home -> findViewById<ViewPagerSlide>(R.id.ViewPagerLayout).setCurrentItem(0)
-            R.id.style -> findViewById<ViewPagerSlide>(R.id.ViewPagerLayout).setCurrentItem(1)
-            R.id.mine -> findViewById<ViewPagerSlide>(R.id.ViewPagerLayout).setCurrentItem(2)
+            R.id.style_tab -> findViewById<ViewPagerSlide>(R.id.ViewPagerLayout).setCurrentItem(1)
+            R.id.mine_tab -> findViewById<ViewPagerSlide>(R.id.ViewPagerLayout).setCurrentItem(2)
         }
     }
 

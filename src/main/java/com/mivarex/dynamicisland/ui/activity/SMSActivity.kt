@@ -17,9 +17,9 @@ class SMSActivity : BaseActivity() {
             if (z) {
                 // The switch is on exactly when this app's own package name is in smsPackages.
                 // Turning it on adds the name and turning it off removes it.
-                AppSettings.smsPackages().add(App.getAppContext().packageName())
+                AppSettings.smsPackages().add(App.getAppContext().packageName)
             } else {
-                AppSettings.smsPackages().remove(App.getAppContext().packageName())
+                AppSettings.smsPackages().remove(App.getAppContext().packageName)
             }
         }
     }
@@ -31,7 +31,7 @@ class SMSActivity : BaseActivity() {
         // The state is read before the listener is attached, so setting it here never adds or
         // removes the package name.
         switch_button1.isChecked = AppSettings.smsPackages()
-            .contains(App.getAppContext().packageName())
+            .contains(App.getAppContext().packageName)
         switch_button1.setOnCheckedChangeListener { compoundButton: CompoundButton, z: Boolean ->
             onSmsSwitchChanged(
                 compoundButton,

@@ -12,15 +12,15 @@ import app.device.AlarmHelper
 import app.device.AppSettings
 import app.device.BillingManager
 import app.device.TimeRangeUtil
-import device.checkCharging
-import device.getBatteryLevel
-import device.openNotificationListenerSettings
+import app.device.checkCharging
+import app.device.getBatteryLevel
+import app.device.openNotificationListenerSettings
 import com.mivarex.dynamicisland.App
 import com.mivarex.dynamicisland.R
 import com.mivarex.dynamicisland.floatwindow.FloatRingWindow
 import com.mivarex.dynamicisland.listener.NotificationListener
 import com.mivarex.dynamicisland.ui.BaseActivity
-import browser.BrowserLauncher
+import app.util.BrowserLauncher
 import kotlinx.android.synthetic.main.activity_settings.*
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -97,7 +97,7 @@ class SettingActivity : BaseActivity() {
         private fun onCoverClick(activity: SettingActivity, view: View) {
             // Shows a bundled cover image with the fixed label "albumName" as a plain notice.
             val bitmap = BitmapFactory.decodeResource(activity.resources, R.drawable.cover0)
-            FloatRingWindow.showPlainNotice("albumName", bitmap)
+            FloatRingWindow.showIcon("albumName", bitmap)
         }
 
         private fun onAboutClick(activity: SettingActivity, view: View) {
@@ -161,7 +161,7 @@ class SettingActivity : BaseActivity() {
                 // Without listener access the system settings page is opened, but the flag is
                 // still saved and the service still started.
                 if (!activity.isNotificationListenerEnabled()) {
-                    openNotificationListenerSettings(activity)
+                    activity.openNotificationListenerSettings()
                 }
             }
             AppSettings.setLingdong(z)

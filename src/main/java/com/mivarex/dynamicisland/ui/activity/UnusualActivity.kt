@@ -29,7 +29,7 @@ import com.mivarex.dynamicisland.ui.BaseActivity
 import app.device.AppSettings
 import app.device.OemSettingsHelper
 
-import web.BrowserLauncher
+import app.util.BrowserLauncher
 
 /**
  * This covers the deprecated Build.VERSION.SDK and GET_UNINSTALLED_PACKAGES used below.
@@ -59,7 +59,7 @@ class UnusualActivity : BaseActivity() {
             } else {
                 findViewById<ImageView>(R.id.image1).setImageResource(R.drawable.check)
             }
-            if (!isNotificationListenerEnabled) {
+            if (!isNotificationListenerEnabled()) {
                 findViewById<ImageView>(R.id.image2).setImageResource(R.drawable.uncheck)
             } else {
                 findViewById<ImageView>(R.id.image2).setImageResource(R.drawable.check)
@@ -103,14 +103,14 @@ class UnusualActivity : BaseActivity() {
     private fun View.showNotificationInfo(activity: UnusualActivity) {
         InfoDialog(activity).show(
             "通知权限功能\n用于提供灵动小组件提示功能\n\n",
-            activity.missingPermissions
+            activity.getMissingPermissions()
         )
     }
 
     private fun View.showFloatingWindowInfo(activity: UnusualActivity) {
         InfoDialog(activity).show(
             "悬浮窗功能\n用于提供呼吸灯功能\n\n",
-            activity.missingPermissions
+            activity.getMissingPermissions()
         )
     }
 
@@ -344,7 +344,7 @@ class UnusualActivity : BaseActivity() {
             }
             this.startActivity(localIntent)
         } else if ("Meizu" == manufacturer) {
-            OemSettingsHelper.createSettingsIntent(this)
+            startActivity(OemSettingsHelper.createSettingsIntent(this))
         } else if ("Xiaomi" == manufacturer) {
             openXiaomiSettings()
         } else if ("samsung" == manufacturer) {

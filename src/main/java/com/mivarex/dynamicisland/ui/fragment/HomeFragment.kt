@@ -88,8 +88,8 @@ class HomeFragment : LazyLoadFragment() {
             AppSettings.isSwitchEnabled()
 
         requireView().findViewById<SwitchButton>(R.id.switch_button)!!.setOnCheckedChangeListener { buttonView, isChecked ->
-            // Changes made while the switch is pressed are not stored here
-            if (!buttonView.isPressed) {
+            // Only changes made by a tap (the switch is pressed) are stored here
+            if (buttonView.isPressed) {
                 AppSettings.setSwitchEnabled(isChecked)
             }
 

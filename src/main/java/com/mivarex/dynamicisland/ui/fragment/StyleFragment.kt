@@ -13,7 +13,7 @@ import com.mivarex.dynamicisland.floatwindow.FloatRingWindow
 import com.mivarex.dynamicisland.ui.view.AccurateSeekBar
 import com.mivarex.dynamicisland.util.ConfigInfo
 import app.device.AppSettings
-import device.getScreenWidth
+import app.device.getScreenWidth
 
 /**
  * Hosts the seek bars for ring position, size, animation width and spacing. The resumed flag
@@ -147,7 +147,7 @@ class StyleFragment : LazyLoadFragment() {
                 if (AppSettings.getAnimationWidth() < AppSettings.getSpacing()) {
                     AppSettings.setAnimationWidth(AppSettings.getSpacing())
                 }
-                FloatRingWindow.previewAnimation(-2f)
+                FloatRingWindow.showBlueState(-2f)
             }
         }
         val seekBarSize = view?.findViewById<AccurateSeekBar?>(R.id.size_seek_bar)

@@ -1,0 +1,3 @@
+package com.mivarex.dynamicisland.ui.activity
+
+class SplashActivity1 : SplashActivity()
