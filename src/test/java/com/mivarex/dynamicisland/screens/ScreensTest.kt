@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.device.AppSettings
 import com.mivarex.dynamicisland.R
+import com.mivarex.dynamicisland.attachIsland
 import com.mivarex.dynamicisland.idle
 import com.mivarex.dynamicisland.listener.NotificationListener
 import com.mivarex.dynamicisland.model.AppInfo
@@ -74,6 +75,7 @@ class ScreensTest {
     /** MainActivity: the tab ids switch the pages; no listener start before consent. */
     @Test
     fun tabsSwitchPages() {
+        attachIsland()
         val main = main().get()
         val pager = main.findViewById<ViewPager>(R.id.ViewPagerLayout)
         click(main, R.id.mine_tab)
