@@ -31,6 +31,7 @@ import com.mivarex.dynamicisland.R
 import com.mivarex.dynamicisland.attachIsland
 import com.mivarex.dynamicisland.idle
 import com.mivarex.dynamicisland.islandView
+import com.mivarex.dynamicisland.stopListener
 import com.mivarex.dynamicisland.listener.NotificationListener
 import com.mivarex.dynamicisland.listener.PowerEventReceiver
 import com.mivarex.dynamicisland.listener.RotationListener
@@ -51,7 +52,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowDisplay
 import org.robolectric.shadows.ShadowSensor
-import org.robolectric.util.ReflectionHelpers
 import util.DpUtil
 import java.time.Duration
 import java.util.Calendar
@@ -69,11 +69,6 @@ class IslandTest {
      */
     @Before
     fun setUp() {
-        val view = islandView()
-        if (view.parent != null) {
-            ReflectionHelpers.callInstanceMethod<Any>(View::class.java, view, "dispatchDetachedFromWindow")
-            ReflectionHelpers.setField(view, "mParent", null)
-        }
         attachIsland()
         advance(1000)
     }
@@ -81,6 +76,7 @@ class IslandTest {
     @After
     fun tearDown() {
         RotationListener.rotation = Surface.ROTATION_0
+        stopListener()
         attachIsland()
         advance(1000)
     }

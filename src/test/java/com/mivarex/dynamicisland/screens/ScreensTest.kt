@@ -10,13 +10,13 @@ import android.provider.Settings
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.TextView
-import androidx.core.app.NotificationManagerCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.device.AppSettings
 import com.mivarex.dynamicisland.R
 import com.mivarex.dynamicisland.attachIsland
 import com.mivarex.dynamicisland.idle
+import com.mivarex.dynamicisland.stopListener
 import com.mivarex.dynamicisland.listener.NotificationListener
 import com.mivarex.dynamicisland.model.AppInfo
 import com.mivarex.dynamicisland.ui.activity.*
@@ -38,12 +38,9 @@ import org.robolectric.shadows.ShadowSettings
 class ScreensTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    /** NotificationManagerCompat keeps the last listener list it read until it reads another string. */
+    /** The listener and its access would otherwise carry over into the next test. */
     @After
-    fun tearDown() {
-        Settings.Secure.putString(app.contentResolver, "enabled_notification_listeners", "")
-        NotificationManagerCompat.getEnabledListenerPackages(app)
-    }
+    fun tearDown() = stopListener()
 
     private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup()
     private fun click(a: Activity, id: Int) = a.findViewById<View>(id).performClick().also { idle() }
