@@ -6,17 +6,7 @@ import cn.bmob.v3.listener.FetchUserInfoListener;
 import cn.bmob.v3.listener.SaveListener;
 
 public class BmobUser extends BmobObject {
-    private String username;
-
     public BmobUser() {
-    }
-
-    public String getUsername() {
-        return username;
-    }
-
-    public void setUsername(String username) {
-        this.username = username;
     }
 
     public static boolean isLogin() {

@@ -19,10 +19,6 @@ public class TimeEntity {
         return new TimeEntity(c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), c.get(Calendar.SECOND));
     }
 
-    public static TimeEntity target(int hour, int minute, int second) {
-        return new TimeEntity(hour, minute, second);
-    }
-
     public int getHour() {
         return hour;
     }

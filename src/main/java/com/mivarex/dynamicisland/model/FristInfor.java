@@ -27,10 +27,6 @@ public class FristInfor extends BmobObject {
         this.requestCount = requestCount;
     }
 
-    public String getQuerykey() {
-        return querykey;
-    }
-
     public void setQuerykey(String querykey) {
         this.querykey = querykey;
     }

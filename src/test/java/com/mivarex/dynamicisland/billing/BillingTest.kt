@@ -265,7 +265,7 @@ class BillingTest {
     @Test
     fun fristInforCalls() {
         fun row(channel: String, count: Int, key: String = "key") = FristInfor().apply {
-            this.channel = channel; requestCount = count; querykey = key; save(null)
+            this.channel = channel; requestCount = count; setQuerykey(key); save(null)
         }
         val all = row("all", 5)
         val mine = row("official", 7)

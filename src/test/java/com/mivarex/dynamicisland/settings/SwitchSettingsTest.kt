@@ -67,7 +67,7 @@ class SwitchSettingsTest {
     fun musicHoverStoredOnlyForVip() {
         slide(open(MusicDelayActivity::class.java).findViewById(R.id.seek_rest), 10)
         assertEquals(0, AppSettings.musicDelay())
-        MyUser().apply { username = "vip"; setVip1(true) }.login<MyUser>(null)
+        MyUser().apply { setVip1(true) }.login<MyUser>(null)
         slide(open(MusicDelayActivity::class.java).findViewById(R.id.seek_rest), 20)
         assertEquals(20, AppSettings.musicHideSeconds())
         assertEquals(20, open(MusicDelayActivity::class.java).findViewById<SeekBar>(R.id.seek_rest).progress)
