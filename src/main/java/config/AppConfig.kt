@@ -15,9 +15,6 @@ object AppConfig {
         appUrl = url ?: ""
     }
 
-    @JvmStatic
-    fun getAppUrl(): String = appUrl
-
     /** Whether a newer version is out; stored as AppSettings' update-required flag. */
     @JvmStatic
     fun setHasUpdate(hasUpdate: Boolean) {

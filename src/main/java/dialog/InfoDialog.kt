@@ -11,8 +11,6 @@ import com.mivarex.dynamicisland.ui.BaseActivity
  * settings, the notification-listener settings or the runtime permission request, by the content.
  */
 class InfoDialog(private val activity: BaseActivity) {
-    private var dialog: AlertDialog? = null
-
     fun show(content: String, permissions: List<String>) {
         if (activity.isFinishing) {
             return
@@ -23,7 +21,7 @@ class InfoDialog(private val activity: BaseActivity) {
         for (permission in missing) {
             message.append(permission).append('\n')
         }
-        dialog = AlertDialog.Builder(activity)
+        AlertDialog.Builder(activity)
             .setTitle("权限说明")
             .setMessage(message.toString().trim())
             .setNegativeButton("取消", null)
@@ -37,12 +35,6 @@ class InfoDialog(private val activity: BaseActivity) {
                 }
             }
             .create()
-        dialog?.show()
-    }
-
-    fun dismiss() {
-        if (dialog?.isShowing == true) {
-            dialog?.dismiss()
-        }
+            .show()
     }
 }

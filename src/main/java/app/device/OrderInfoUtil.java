@@ -22,8 +22,6 @@ public class OrderInfoUtil {
 
     /** Pay type of the one-month VIP. */
     public static final int PAY_TYPE_MONTH = 1;
-    /** Pay type of the permanent VIP. */
-    public static final int PAY_TYPE_FOREVER = 2;
 
     /**
      * The order parameters for the given pay type (1 = one month, any other = permanent).

@@ -1,4 +1,4 @@
-// Stand-in for the wheel picker library: a time of day (hour, minute, second).
+// Stand-in for the wheel picker library: a time of day (hour and minute).
 package com.github.gzuliyujiang.wheelpicker.entity;
 
 import java.util.Calendar;
@@ -6,17 +6,15 @@ import java.util.Calendar;
 public class TimeEntity {
     private final int hour;
     private final int minute;
-    private final int second;
 
-    private TimeEntity(int hour, int minute, int second) {
+    private TimeEntity(int hour, int minute) {
         this.hour = hour;
         this.minute = minute;
-        this.second = second;
     }
 
     public static TimeEntity now() {
         Calendar c = Calendar.getInstance();
-        return new TimeEntity(c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), c.get(Calendar.SECOND));
+        return new TimeEntity(c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE));
     }
 
     public int getHour() {
@@ -25,9 +23,5 @@ public class TimeEntity {
 
     public int getMinute() {
         return minute;
-    }
-
-    public int getSecond() {
-        return second;
     }
 }

@@ -11,8 +11,6 @@ import com.github.gzuliyujiang.wheelpicker.entity.TimeEntity;
 public class TimeWheelLayout extends LinearLayout {
     private final NumberPicker hourPicker;
     private final NumberPicker minutePicker;
-    private int timeMode;
-    private boolean resetWhenLinkage;
 
     public TimeWheelLayout(Context context) {
         super(context);
@@ -29,7 +27,6 @@ public class TimeWheelLayout extends LinearLayout {
 
     /** Kept only; both modes show hour and minute. */
     public void setTimeMode(int timeMode) {
-        this.timeMode = timeMode;
     }
 
     public void setTimeFormatter(final TimeFormatter f) {
@@ -61,7 +58,6 @@ public class TimeWheelLayout extends LinearLayout {
 
     /** Kept only; the two wheels are independent. */
     public void setResetWhenLinkage(boolean resetWhenLinkage) {
-        this.resetWhenLinkage = resetWhenLinkage;
     }
 
     public int getSelectedHour() {

@@ -19,7 +19,6 @@ import com.mivarex.dynamicisland.model.FristInfor
 import com.mivarex.dynamicisland.model.MyUser
 import com.mivarex.dynamicisland.ui.BaseActivity
 import com.mivarex.dynamicisland.ui.activity.ImageActivity
-import config.AppConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -60,7 +59,6 @@ class BillingTest {
         BmobUser.logOut()
         PayTask.setResultStatusForTest("6001")
         BillingManager.rsaPrivateKey = savedKey
-        AppConfig.setAppUrl("")
         clearStore()
     }
 
@@ -239,7 +237,7 @@ class BillingTest {
         assertEquals("https://example.com/official", open.dataString)
     }
 
-    /** Other channels, old versions and other platforms/keys are ignored; "appurl" stores the url; "allupdate" counts. */
+    /** Other channels, old versions and other platforms/keys are ignored; "allupdate" counts. */
     @Test
     fun checkUpdateRowRules() {
         val act = activity()
@@ -253,7 +251,6 @@ class BillingTest {
         assertEquals("已是最新版", ShadowToast.getTextOfLatestToast())
         assertNull(ShadowAlertDialog.getLatestAlertDialog())
         assertFalse(AppSettings.isUpdateRequired())
-        assertEquals("https://example.com/appurl", AppConfig.getAppUrl())
 
         version("allupdate", 3)
         BillingManager.getInstance().checkUpdate(act, 3)
