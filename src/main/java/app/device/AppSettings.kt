@@ -93,11 +93,11 @@ object AppSettings {
     fun setAnimationWidthChanged(changed: Boolean) = putBool(WIDTH_CHANGED, changed)
     fun isConfigured() = bool(WIDTH_CHANGED, false)
 
-    // do-not-disturb window, "H:m"
-    fun getStartTime() = string(START_TIME, "23:0")
+    // do-not-disturb mode: the island shows only in this window, "H:m"
+    fun getStartTime() = string(START_TIME, "7:0")
     fun setStartTime(time: String) = putString(START_TIME, time)
     fun startTime() = getStartTime()
-    fun getEndTime() = string(STOP_TIME, "7:0")
+    fun getEndTime() = string(STOP_TIME, "23:0")
     fun setStopTime(time: String) = putString(STOP_TIME, time)
     fun stopTime() = getEndTime()
     fun endTime() = getEndTime()
@@ -169,7 +169,7 @@ object AppSettings {
     fun isUpdateRequired() = bool(UPDATE, false)
     fun setUpdateRequired(required: Boolean) = putBool(UPDATE, required)
 
-    fun isVip() = UserManager.currentUser().isVip1
+    fun isVip() = UserManager.currentUser().let { it.isVIP || it.isVip1 }
 
     // Flags nothing turns off.
     val isAppPermissionGranted = true

@@ -134,7 +134,7 @@ class BillingTest {
         assertEquals("您已经开通永久VIP", ShadowToast.getTextOfLatestToast())
     }
 
-    /** Job: a signed-in non-VIP gets PayDialog; its buttons pay by the other path or by Alipay for the chosen plan. */
+    /** Job: a signed-in non-VIP gets PayDialog; its buttons pay by the other path or by Alipay for the chosen plan; a paid permanent plan stays VIP on the next screen. */
     @Test
     fun payDialogButtonsPay() {
         val act = activity()
@@ -151,6 +151,8 @@ class BillingTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         awaitToast("成功开通vip")
         assertTrue(stored(user.objectId).isVIP)
+        activity()
+        assertTrue(AppSettings.isVip())
     }
 
     /** Job: Alipay path signs the order with the RSA key; unpaid toasts failure, paid extends VIP from now. */
