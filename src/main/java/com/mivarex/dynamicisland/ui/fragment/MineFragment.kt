@@ -16,8 +16,6 @@ import com.mivarex.dynamicisland.ui.activity.SettingActivity
  * The mine tab: rows to Settings, do-not-disturb, the base style screen and the VIP purchase.
  */
 class MineFragment : LazyLoadFragment() {
-    private var initialText: String? = null
-
     companion object {
         fun newInstance(text: String): MineFragment {
             val fragment = MineFragment()
@@ -25,13 +23,6 @@ class MineFragment : LazyLoadFragment() {
             args.putString("text", text)
             fragment.arguments = args
             return fragment
-        }
-    }
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        if (arguments != null) {
-            initialText = requireArguments().getString("text")
         }
     }
 
