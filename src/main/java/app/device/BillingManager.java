@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class BillingManager {
 
@@ -42,10 +43,12 @@ public class BillingManager {
 
     public void fetchFristInfor(String objectId, final HttpCallback callback) {
         final Timer timer = new Timer();
+        // Only the first of the timeout and the answer reaches the callback.
+        final AtomicBoolean answered = new AtomicBoolean();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                callback.fail(new Exception("超时"));
+                if (answered.compareAndSet(false, true)) callback.fail(new Exception("超时"));
             }
         }, 10000);
         BmobQuery<FristInfor> query = new BmobQuery<FristInfor>();
@@ -53,6 +56,7 @@ public class BillingManager {
             @Override
             public void done(FristInfor fristInfor, BmobException e) {
                 timer.cancel();
+                if (!answered.compareAndSet(false, true)) return;
                 if (e == null) {
                     if (fristInfor.getChannel().equals("all") || fristInfor.getChannel().equals(AnalyticsConfig.getChannel(App.Companion.getContext()))) {
                         callback.success(fristInfor.getRequestCount() );

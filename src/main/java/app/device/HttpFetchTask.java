@@ -43,6 +43,11 @@ public class HttpFetchTask extends AsyncTask<String, Void, String> {
 
             return result.toString();
         } catch (IOException e) {
+        } finally {
+            // Also closes the response stream when reading it failed.
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return null;

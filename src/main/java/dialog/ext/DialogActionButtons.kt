@@ -5,17 +5,15 @@ import com.afollestad.materialdialogs.internal.button.DialogActionButton
 import dialog.BaseDialog
 import dialog.DialogAction
 
-import util.isVisible
-
 fun BaseDialog.getActionButton(which: DialogAction): DialogActionButton {
     throw NullPointerException()
 }
 
 /**
- * @return the result of [isVisible] for the requested action button.
+ * @return whether the requested action button is enabled.
  */
 fun BaseDialog.isActionEnabled(which: DialogAction) =
-    getActionButton(which).isVisible()
+    getActionButton(which).isEnabled
 
 fun BaseDialog.hasCustomView(): Boolean {
     throw NullPointerException()
@@ -25,6 +23,6 @@ fun BaseDialog.hasCustomView(): Boolean {
  * @param enabled False to disable, true to enable.
  */
 fun BaseDialog.setActionEnabled(which: DialogAction, enabled: Boolean) {
-    // Changes only isEnabled. isActionEnabled reads visibility, which this call leaves untouched.
+    // Changes only isEnabled, which isActionEnabled reads.
     getActionButton(which).apply { isEnabled = enabled }
 }

@@ -503,6 +503,8 @@ object FloatRingWindow {
             rotateAnimator.interpolator = lin
             rotateAnimator.repeatMode = ObjectAnimator.RESTART
             rotateAnimator.repeatCount = ObjectAnimator.INFINITE
+            // Added once: the add from an earlier show is removed first.
+            rotateAnimator.removeUpdateListener(ringUpdater)
             rotateAnimator.addUpdateListener(ringUpdater)
             if (!rotateAnimator.isStarted) {
                 rotateAnimator.start()
@@ -682,13 +684,13 @@ object FloatRingWindow {
         var mShowBuildInSuccess = false
         // The listener is registered on a fresh HandlerThread, and the first reading is awaited
         // for at most 500 ms before the looper quits. A reading of 0 counts as near, and the
-        // listener unregisters itself after its first event.
+        // listener unregisters itself after its first event, or is unregistered when none came.
         val firstReading = CountDownLatch(1)
         val handlerThread = HandlerThread("sensor-lis")
         handlerThread.start()
         val looper = handlerThread.looper
         val handler = Handler(looper)
-        sensorManager!!.registerListener(object : SensorEventListener {
+        val listener = object : SensorEventListener {
             override fun onSensorChanged(event: SensorEvent?) {
                 if (event == null) return
                 ("onSensorChanged  ----> " + if (event.values != null)
@@ -704,8 +706,10 @@ object FloatRingWindow {
             }
 
             override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {}
-        }, sensor, SensorManager.SENSOR_DELAY_FASTEST, handler)
+        }
+        sensorManager!!.registerListener(listener, sensor, SensorManager.SENSOR_DELAY_FASTEST, handler)
         firstReading.await(500, TimeUnit.MILLISECONDS)
+        sensorManager.unregisterListener(listener)
         looper.quitSafely()
         ("isNear  ----> $mShowBuildInSuccess").e()
         return mShowBuildInSuccess

@@ -54,13 +54,14 @@ class NotificationListener : NotificationListenerService(), RemoteController.OnC
         val sensorManager = App.getContext().getSystemService(SensorManager::class.java) ?: return false
         val sensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY) ?: return false
         var isNear = false
-        // The first reading is awaited for at most 500 ms before the looper quits.
+        // The first reading is awaited for at most 500 ms before the looper quits; then the
+        // listener is unregistered, also when no reading came.
         val firstReading = CountDownLatch(1)
         val thread = HandlerThread("sensor-lis")
         thread.start()
         val looper = thread.looper
         val handler = Handler(looper)
-        sensorManager.registerListener(
+        val listener =
             object : SensorEventListener {
                 override fun onSensorChanged(event: SensorEvent?) {
                     event ?: return
@@ -78,12 +79,15 @@ class NotificationListener : NotificationListenerService(), RemoteController.OnC
 
                 override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {
                 }
-            },
+            }
+        sensorManager.registerListener(
+            listener,
             sensor,
             SensorManager.SENSOR_DELAY_FASTEST,
             handler
         )
         firstReading.await(500, TimeUnit.MILLISECONDS)
+        sensorManager.unregisterListener(listener)
         looper.quitSafely()
         "isNear  ----> $isNear"
         return isNear
@@ -91,6 +95,7 @@ class NotificationListener : NotificationListenerService(), RemoteController.OnC
 
     private var controllers: List<MediaController>? = null
     private var callback: MediaController.Callback? = null
+    private var sessionsListener: MediaSessionManager.OnActiveSessionsChangedListener? = null
     var remoteController: RemoteController? = null
     private var trackTitle: String = ""
 
@@ -124,7 +129,9 @@ class NotificationListener : NotificationListenerService(), RemoteController.OnC
         val component =
             ComponentName(this, NotificationListener::class.java)
 
-        mediaSessionManager.addOnActiveSessionsChangedListener(object : MediaSessionManager.OnActiveSessionsChangedListener {
+        // One listener at a time: an earlier call's listener is removed before this one is added.
+        unregisterSessionListener()
+        sessionsListener = object : MediaSessionManager.OnActiveSessionsChangedListener {
             override fun onActiveSessionsChanged(mediaControllers: List<MediaController>?) {
                 for (mediaController in mediaControllers!!) {
                     val pkgName = mediaController.packageName
@@ -135,14 +142,23 @@ class NotificationListener : NotificationListenerService(), RemoteController.OnC
                     }
                 }
             }
-        }, component)
+        }
+        mediaSessionManager.addOnActiveSessionsChangedListener(sessionsListener!!, component)
         synchronized(this@NotificationListener){
             this@NotificationListener.controllers=mediaSessionManager.getActiveSessions(component)
             registerCallbacks()
         }
     }
 
+    /** Removes the sessions listener, so a later session change registers no callbacks. */
+    private fun unregisterSessionListener() {
+        sessionsListener?.let { (getSystemService(MEDIA_SESSION_SERVICE) as MediaSessionManager).removeOnActiveSessionsChangedListener(it) }
+        sessionsListener = null
+    }
+
     fun registerRemoteController2() {
+        // A controller from an earlier call is unregistered first, so none stays registered.
+        remoteController?.let { (getSystemService(AUDIO_SERVICE) as AudioManager).unregisterRemoteController(it) }
         remoteController = RemoteController(this, this)
         // A NullPointerException from registration is treated the same as a failed registration.
         val register: Boolean = try {
@@ -185,6 +201,7 @@ class NotificationListener : NotificationListenerService(), RemoteController.OnC
                                 val artistName = metadata.getString(MediaMetadata.METADATA_KEY_ARTIST)
                                 val albumArtistName = metadata.getString(MediaMetadata.METADATA_KEY_ALBUM_ARTIST)
                                 val albumName = metadata.getString(MediaMetadata.METADATA_KEY_ALBUM)
+                                trackTitle = trackName ?: ""
                                 // Stores the art even when it is null, so updateFloatCover falls
                                 // back to defaultCover for this track.
                                 setAlbumArt(metadata.getBitmap(MediaMetadata.METADATA_KEY_ALBUM_ART))
@@ -266,8 +283,7 @@ class NotificationListener : NotificationListenerService(), RemoteController.OnC
         val title =
             metadataEditor.getString(MediaMetadataRetriever.METADATA_KEY_TITLE, "null")
         val duration = metadataEditor.getLong(MediaMetadataRetriever.METADATA_KEY_DURATION, -1L)
-        // trackTitle is set only here, so the MediaController path shows whatever the
-        // RemoteController path last stored.
+        // Each path stores the title of the track it reports.
         trackTitle = metadataEditor.getString(MediaMetadataRetriever.METADATA_KEY_TITLE, "null")
         // Falls back to the bundled album image when the client sends no artwork.
         albumArt = metadataEditor.getBitmap(
@@ -318,6 +334,7 @@ class NotificationListener : NotificationListenerService(), RemoteController.OnC
 
     override fun onDestroy() {
         super.onDestroy()
+        unregisterSessionListener()
         instance = null
     }
 
@@ -418,6 +435,7 @@ class NotificationListener : NotificationListenerService(), RemoteController.OnC
                 controllers?.forEach {
                     callback?.let { it1 -> it.unregisterCallback(it1) }
                 }
+                unregisterSessionListener()
 
             }
         }

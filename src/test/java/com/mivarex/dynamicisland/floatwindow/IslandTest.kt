@@ -147,12 +147,14 @@ class IslandTest {
         assertTrue(!shown)
     }
 
-    /** Proximity: a near reading that comes after registration is seen; the near switch decides. */
+    /** Proximity: a near reading that comes after registration is seen; the near switch decides; no reading leaves no listener. */
     @Test
     fun nearReadingHidesUnlessNearSwitchOn() {
         val manager = shadowOf(app.getSystemService(SensorManager::class.java))
         val sensor = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY)
         manager.addSensor(sensor)
+        AppSettings.selectedPackages().add("com.tencent.mm")
+        val listener = Robolectric.buildService(NotificationListener::class.java).create().get()
         var running = true
         val feeder = thread {
             while (running) {
@@ -165,8 +167,6 @@ class IslandTest {
             }
         }
         try {
-            AppSettings.selectedPackages().add("com.tencent.mm")
-            val listener = Robolectric.buildService(NotificationListener::class.java).create().get()
             post(listener, "com.tencent.mm", "hi")
             ring(TelephonyManager.EXTRA_STATE_RINGING)
             assertTrue(!shown)
@@ -177,18 +177,23 @@ class IslandTest {
             running = false
             feeder.join()
         }
+        post(listener, "com.tencent.mm", "hi")
+        FloatRingWindow.showBlueState()
+        assertTrue(manager.listeners.isEmpty())
     }
 
-    /** Job: music metadata and PLAYING show the spinning cover; PAUSED hides it. */
+    /** Job: music metadata and PLAYING show the spinning cover with the track's title; PAUSED hides it. */
     @Test
     fun playingMusicShowsSpinningCoverAndPauseHidesIt() {
         val (listener, controller) = music()
         listener.onListenerConnected()
         val cover = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888)
         shadowOf(controller).executeOnMetadataChanged(
-            MediaMetadata.Builder().putBitmap(MediaMetadata.METADATA_KEY_ALBUM_ART, cover).build())
+            MediaMetadata.Builder().putBitmap(MediaMetadata.METADATA_KEY_ALBUM_ART, cover)
+                .putString(MediaMetadata.METADATA_KEY_TITLE, "Song").build())
         play(controller, PlaybackState.STATE_PLAYING)
         assertTrue(shown)
+        assertEquals("Song", FloatRingWindow.lastModel)
         // CircleTransform crops the cover to a square of its shorter side.
         val loaded = loadedIcon()
         assertEquals(40, loaded.width)
@@ -236,7 +241,7 @@ class IslandTest {
         assertTrue(icon.rotation > 0f)
     }
 
-    /** Job: the "lingdong" action registers the media listeners when on and removes them when off. */
+    /** Job: the "lingdong" action registers the media listeners when on and removes them when off, as does the end of the service. */
     @Test
     fun lingdongActionRegistersAndUnregistersMediaListeners() {
         Settings.Secure.putString(app.contentResolver, "enabled_notification_listeners",
@@ -250,6 +255,12 @@ class IslandTest {
         service.onStartCommand(intent, 0, 2)
         assertEquals(0, shadowOf(controller).callbacks.size)
         assertNull(service.remoteController)
+        // A session that starts later gets no callback.
+        assertEquals(0, shadowOf(music().second).callbacks.size)
+        AppSettings.setLingdong(true)
+        service.onStartCommand(intent, 0, 3)
+        service.onDestroy()
+        assertEquals(0, shadowOf(music().second).callbacks.size)
     }
 
     /** Job: an incoming call shows the phone notice once per ring and again after IDLE. */

@@ -214,15 +214,20 @@ class ScreensTest {
         assertFalse("com.example.user" in AppSettings.getNotifyPackages())
     }
 
-    /** Apps screen: save reloads the installed list; the start-service row opens listener settings. */
+    /** Apps screen: save reloads the shown list, after a recreation and tapped twice too; the start-service row opens listener settings. */
     @Test
     fun saveReloadsAndStartServiceOpensSettings() {
         AppSettings.setPrivacyAgreed(true)
-        val (apps, _, user) = appsScreen()
+        val apps = Robolectric.buildActivity(AppsActivity::class.java).setup().recreate().get()
+        val user = apps.supportFragmentManager.fragments.filterIsInstance<UserAppFragment>()[0]
         await { user.adapter!!.itemCount > 0 }
         install("com.example.later", false)
         click(apps, R.id.save)
+        click(apps, R.id.save)
         await { "com.example.later" in pkgs(user.apps) && user.adapter!!.itemCount == user.apps.size }
+        Thread.sleep(300)
+        idle()
+        assertEquals(pkgs(user.apps).distinct(), pkgs(user.apps))
         click(apps, R.id.start_service)
         assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, started(apps).action)
     }

@@ -108,7 +108,7 @@ class SwitchSettingsTest {
         idle()
     }
 
-    /** Do-not-disturb time pickers: only while the mode is on; the picked times are stored unpadded. */
+    /** Do-not-disturb time pickers: only while the mode is on; the picked times are stored unpadded and move the alarms. */
     @Test
     fun dndTimePickersStoreUnpaddedTimes() {
         val a = open(PowSavActivity::class.java)
@@ -119,6 +119,8 @@ class SwitchSettingsTest {
         pick(a, R.id.stop_time, 22, 30)
         assertEquals(listOf("7:5", "22:30"), listOf(AppSettings.startTime(), AppSettings.endTime()))
         assertEquals("7:5", a.findViewById<TextView>(R.id.starttext).text.toString())
+        val alarms = shadowOf(a.getSystemService(AlarmManager::class.java)).scheduledAlarms.sortedBy { shadowOf(it.operation).requestCode }
+        assertEquals(listOf("7:5", "22:30"), alarms.map { hm(Calendar.getInstance().apply { timeInMillis = it.triggerAtTime }) })
     }
 
     /** TimeRangeUtil.isInRange: start inclusive, end exclusive, unpadded times, windows across midnight. */
@@ -157,7 +159,6 @@ class SwitchSettingsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick()
         idle()
         assertFalse(AppSettings.isHideFromRecents())
-        sw.performClick()
         sw.performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()

@@ -67,8 +67,10 @@ class AppsActivity : BaseActivity() {
     }
 
     private fun setupViewPager() {
-        fragments.add(SysAppFragment())
-        fragments.add(UserAppFragment())
+        // After a recreation the pager shows the fragments the manager restored, so those are kept.
+        val restored = supportFragmentManager.fragments
+        fragments.add(restored.filterIsInstance<SysAppFragment>().firstOrNull() ?: SysAppFragment())
+        fragments.add(restored.filterIsInstance<UserAppFragment>().firstOrNull() ?: UserAppFragment())
         pagerAdapter = CommentPagerAdapter(supportFragmentManager, fragments, titles)
         findViewById<ViewPager>(R.id.viewPager).setAdapter(pagerAdapter);
     }

@@ -154,6 +154,10 @@ class PowSavActivity : BaseActivity() {
             } else {
                 AppSettings.setStopTime("$hour:$minute")
             }
+            // The picker opens only while do-not-disturb is on, so the changed time's alarm (0 for
+            // start, 1 for stop) is set again for it.
+            AlarmHelper.setAlarm(App.getAppContext(), 0, hour, minute,
+                if (type == "STARTTIME") 0 else 1, 0, "闹钟响了", -1)
         }
     }
 }

@@ -130,7 +130,8 @@ class SettingActivity : BaseActivity() {
             z: Boolean,
         ) {
             // The hide setting is stored only when the user confirms. Cancel or the tutorial
-            // button leave it unchanged while the switch keeps its new position.
+            // button leave it unchanged, and the switch goes back to it without asking again.
+            if (z == AppSettings.isHideEnabled()) return
             val dialog = AlertDialog.Builder(activity).setNegativeButton("操作教程",
                 object : DialogInterface.OnClickListener {
                     public override fun onClick(dialogInterface: DialogInterface, i: Int) {
@@ -149,6 +150,7 @@ class SettingActivity : BaseActivity() {
                 }).create()
             dialog.setTitle("确定重启应用")
             dialog.setMessage("确定近期任务中锁住APP")
+            dialog.setOnDismissListener { materalDialog.isChecked = AppSettings.isHideEnabled() }
             dialog.show()
         }
 
@@ -355,8 +357,10 @@ class SettingActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // The listener is already attached at this point. If the stored flag differs from the
-        // switch, this call runs onPowSaveSwitchChanged, which reschedules or cancels the alarms.
+        // switch, this call runs onPowSaveSwitchChanged, which reschedules or cancels the alarms
+        // and may turn lingdong off, so the lingdong switch is shown from the stored flag after it.
         switch_pow1.isChecked = AppSettings.isDndMode()
+        lingdong.isChecked = AppSettings.isLingdong()
         val startimeString = AppSettings.startTime()
         val stoptimeString = AppSettings.stopTime()
         // The window text is refreshed on every resume so that times changed on the do-not-disturb

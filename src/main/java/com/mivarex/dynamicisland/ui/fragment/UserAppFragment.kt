@@ -56,6 +56,9 @@ class UserAppFragment : Fragment() {
     @SuppressLint("HandlerLeak")
     var handler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
+            // The shown list is replaced here, on the main thread, by the list one load built.
+            apps.clear()
+            apps.addAll(msg.obj as List<AppInfo>)
             adapter!!.updateList(apps)
         }
     }
@@ -65,9 +68,10 @@ class UserAppFragment : Fragment() {
         // feature is disabled, the list stays empty and no update message is sent.
         apps.clear()
         if (AppSettings.isEnabled()) {
-            // Labels and icons are loaded off the calling thread. One message is sent after the
-            // whole list is built, and its what value is not read by handleMessage.
+            // Labels and icons are loaded off the calling thread into a list of this load's own.
+            // One message carries it after the whole list is built; its what value is not read.
             Thread {
+                val loaded = ArrayList<AppInfo>()
                 val packageInfo = App.getInstance().getInstalledApps()!!
                 for (packageInfo1 in packageInfo) {
                     if (packageInfo1!!.flags and ApplicationInfo.FLAG_SYSTEM
@@ -83,10 +87,10 @@ class UserAppFragment : Fragment() {
                         )
                         appInfo.setPkgName(packageInfo1.packageName)
                         appInfo.setIcon(packageInfo1.loadIcon(mPackageManager))
-                        apps.add(appInfo)
+                        loaded.add(appInfo)
                     }
                 }
-                handler.sendEmptyMessage(1)
+                handler.obtainMessage(1, loaded).sendToTarget()
             }.start()
         }
     }
