@@ -1,5 +1,4 @@
-// Stand-in for the IndicatorSeekBar widget library: a plain SeekBar with the members the app calls,
-// under the names the app's callers use.
+// Stand-in for the IndicatorSeekBar widget library: a plain SeekBar with the members the app calls.
 package com.warkiz.widget;
 
 import android.content.Context;
@@ -8,15 +7,14 @@ import android.widget.SeekBar;
 
 public class IndicatorSeekBar extends SeekBar {
 
-    /** Seek listener: a = start tracking, b = progress changed, c = stop tracking, d = thumb on a tick. */
-    public interface a_2 {
-        void a(IndicatorSeekBar seekBar, int thumbPosOnTick);
+    public interface OnSeekBarChangeListener {
+        void onStartTrackingTouch(IndicatorSeekBar seekBar, int thumbPosOnTick);
 
-        void b(IndicatorSeekBar seekBar, int progress, float progressFloat, boolean fromUserTouch);
+        void onProgressChanged(IndicatorSeekBar seekBar, int progress, float progressFloat, boolean fromUserTouch);
 
-        void c(IndicatorSeekBar seekBar);
+        void onStopTrackingTouch(IndicatorSeekBar seekBar);
 
-        void d(IndicatorSeekBar seekBar, int thumbPosOnTick, String textBelowTick, boolean fromUserTouch);
+        void onSectionChanged(IndicatorSeekBar seekBar, int thumbPosOnTick, String textBelowTick, boolean fromUserTouch);
     }
 
     public IndicatorSeekBar(Context context, AttributeSet attrs) {
@@ -27,25 +25,25 @@ public class IndicatorSeekBar extends SeekBar {
         setProgress(Math.round(progress));
     }
 
-    public void setOnSeekChangeListener(final a_2 l) {
+    public void setOnSeekChangeListener(final OnSeekBarChangeListener l) {
         if (l == null) {
             setOnSeekBarChangeListener(null);
             return;
         }
-        setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+        setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                l.b(IndicatorSeekBar.this, progress, progress, fromUser);
+                l.onProgressChanged(IndicatorSeekBar.this, progress, progress, fromUser);
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                l.a(IndicatorSeekBar.this, getProgress());
+                l.onStartTrackingTouch(IndicatorSeekBar.this, getProgress());
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                l.c(IndicatorSeekBar.this);
+                l.onStopTrackingTouch(IndicatorSeekBar.this);
             }
         });
     }

@@ -8,8 +8,8 @@ import com.warkiz.widget.IndicatorSeekBar
 import kotlinx.android.synthetic.main.activity_music_delay.*
 
 class MusicDelayActivity : BaseActivity() {
-    class MusicDelaySeekListener : IndicatorSeekBar.a_2 {
-        override fun d(
+    class MusicDelaySeekListener : IndicatorSeekBar.OnSeekBarChangeListener {
+        override fun onSectionChanged(
             seekBar: IndicatorSeekBar,
             thumbPosOnTick: Int,
             textBelowTick: String,
@@ -17,13 +17,13 @@ class MusicDelayActivity : BaseActivity() {
         ) {
         }
 
-        override fun c(seekBar: IndicatorSeekBar) {
+        override fun onStopTrackingTouch(seekBar: IndicatorSeekBar) {
         }
 
-        override fun a(seekBar: IndicatorSeekBar, thumbPosOnTick: Int) {
+        override fun onStartTrackingTouch(seekBar: IndicatorSeekBar, thumbPosOnTick: Int) {
         }
 
-        override fun b(
+        override fun onProgressChanged(
             seekBar: IndicatorSeekBar,
             progress: Int,
             progressFloat: Float,
