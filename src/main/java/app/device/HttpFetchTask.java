@@ -17,7 +17,6 @@ public class HttpFetchTask extends AsyncTask<String, Void, String> {
             return null;
         }
 
-        new StringBuilder().append("开始请求应用信息:").append(url);
         HttpURLConnection conn = null;
         InputStreamReader is = null;
 

@@ -26,8 +26,6 @@ class BleReceiver : BroadcastReceiver() {
 
             if (device != null) {
                 val deviceClass = device.bluetoothClass.deviceClass
-                val majorDeviceClass = device.bluetoothClass.majorDeviceClass
-                "deviceClass $deviceClass" + "majorDeviceClass  $majorDeviceClass"
 
                 // The deviceClass value is compared against the major class UNCATEGORIZED too. So
                 // a device whose full class equals that constant also shows the notice.

@@ -10,7 +10,6 @@ class BootCompleteListener : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent?) {
         val action = intent!!.action
-        "系统启动 $action"
 
         // Outgoing-call broadcasts reaching this receiver are ignored.
         if (intent.action == Intent.ACTION_NEW_OUTGOING_CALL) {

@@ -35,7 +35,6 @@ import app.device.weakLazy
 import com.mivarex.dynamicisland.App
 import com.mivarex.dynamicisland.R
 import com.mivarex.dynamicisland.floatwindow.FloatRingWindow
-import java.util.Arrays
 import java.util.Calendar
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -65,7 +64,6 @@ class NotificationListener : NotificationListenerService(), RemoteController.OnC
             object : SensorEventListener {
                 override fun onSensorChanged(event: SensorEvent?) {
                     event ?: return
-                    "onSensorChanged  ----> " + event?.values?.let { Arrays.toString(it) }
                     try {
                         // Only a reading of exactly 0 counts as near; any other distance counts as
                         // far.
@@ -89,7 +87,6 @@ class NotificationListener : NotificationListenerService(), RemoteController.OnC
         firstReading.await(500, TimeUnit.MILLISECONDS)
         sensorManager.unregisterListener(listener)
         looper.quitSafely()
-        "isNear  ----> $isNear"
         return isNear
     }
 
@@ -134,8 +131,6 @@ class NotificationListener : NotificationListenerService(), RemoteController.OnC
         sessionsListener = object : MediaSessionManager.OnActiveSessionsChangedListener {
             override fun onActiveSessionsChanged(mediaControllers: List<MediaController>?) {
                 for (mediaController in mediaControllers!!) {
-                    val pkgName = mediaController.packageName
-                    "MyApplication onActiveSessionsChanged mediaController.getPackageName: $pkgName"
                     synchronized(this) {
                         this@NotificationListener.controllers = mediaControllers
                         registerCallbacks()
@@ -198,24 +193,16 @@ class NotificationListener : NotificationListenerService(), RemoteController.OnC
                         override fun onMetadataChanged(metadata: MediaMetadata?) {
                             if (null != metadata) {
                                 val trackName = metadata.getString(MediaMetadata.METADATA_KEY_TITLE)
-                                val artistName = metadata.getString(MediaMetadata.METADATA_KEY_ARTIST)
-                                val albumArtistName = metadata.getString(MediaMetadata.METADATA_KEY_ALBUM_ARTIST)
-                                val albumName = metadata.getString(MediaMetadata.METADATA_KEY_ALBUM)
                                 trackTitle = trackName ?: ""
                                 // Stores the art even when it is null, so updateFloatCover falls
                                 // back to defaultCover for this track.
                                 setAlbumArt(metadata.getBitmap(MediaMetadata.METADATA_KEY_ALBUM_ART))
-                                "| trackName: $trackName"
-                                "| artistName: $artistName"
-                                "| albumArtistName: $albumArtistName"
-                                "| albumName: $albumName"
                             }
                         }
 
                         override fun onPlaybackStateChanged(state: PlaybackState?) {
                             state ?: return
                             val isPlaying = state.state == PlaybackState.STATE_PLAYING
-                            "MediaController.Callback onPlaybackStateChanged isPlaying: $isPlaying"
                             if (isPlaying) {
                                 // Shows the cover 300 ms after PLAYING. Each PLAYING update posts
                                 // another run without removing earlier ones.
@@ -251,7 +238,6 @@ class NotificationListener : NotificationListenerService(), RemoteController.OnC
     override fun onClientChange(clearing: Boolean) {
         // Only a clearing change hides the music view; other client changes are ignored.
         if (clearing) FloatRingWindow.hideMusic()
-        "clearing == $clearing"
     }
 
     private var albumArt :Bitmap?=null
@@ -275,15 +261,8 @@ class NotificationListener : NotificationListenerService(), RemoteController.OnC
 
 
     override fun onClientMetadataUpdate(metadataEditor: RemoteController.MetadataEditor) {
-        // Missing text fields come back as the string "null", not as Kotlin null. A missing
-        // duration comes back as -1.
-        val artist =
-            metadataEditor.getString(MediaMetadataRetriever.METADATA_KEY_ARTIST, "null")
-        val album = metadataEditor.getString(MediaMetadataRetriever.METADATA_KEY_ALBUM, "null")
-        val title =
-            metadataEditor.getString(MediaMetadataRetriever.METADATA_KEY_TITLE, "null")
-        val duration = metadataEditor.getLong(MediaMetadataRetriever.METADATA_KEY_DURATION, -1L)
-        // Each path stores the title of the track it reports.
+        // Each path stores the title of the track it reports. A missing title comes back as the
+        // string "null", not as Kotlin null.
         trackTitle = metadataEditor.getString(MediaMetadataRetriever.METADATA_KEY_TITLE, "null")
         // Falls back to the bundled album image when the client sends no artwork.
         albumArt = metadataEditor.getBitmap(
@@ -300,8 +279,6 @@ class NotificationListener : NotificationListenerService(), RemoteController.OnC
         }else if (playbackState == RemoteControlClient.PLAYSTATE_PAUSED || playbackState == RemoteControlClient.PLAYSTATE_STOPPED) {
             FloatRingWindow.hideMusic()
         }
-        "artist:" + artist + ", album:" + album + ", title:" + title + ", duration:" + duration
-
     }
 
     /**
@@ -313,7 +290,6 @@ class NotificationListener : NotificationListenerService(), RemoteController.OnC
         BitmapFactory.decodeResource(App.getContext().resources, R.mipmap.album)
 
     override fun onClientPlaybackStateUpdate(state: Int) {
-        "state1 == $state"
     }
 
     override fun onClientPlaybackStateUpdate(
@@ -325,11 +301,9 @@ class NotificationListener : NotificationListenerService(), RemoteController.OnC
         // Only this overload records the state; the single-argument one leaves playbackState
         // unchanged.
         playbackState = state
-        "state2 == $state" + "stateChangeTimeMs == $stateChangeTimeMs" + "currentPosMs == $currentPosMs" + "speed == $speed"
     }
 
     override fun onClientTransportControlUpdate(transportControlFlags: Int) {
-        "transportControlFlags == $transportControlFlags"
     }
 
     override fun onDestroy() {
@@ -374,28 +348,20 @@ class NotificationListener : NotificationListenerService(), RemoteController.OnC
         // Stops early when notices are disabled, the proximity sensor reads near without
         // permission, or the time is outside the set range.
         if (checkPlaybackAllowed() == null) return
-        val packageName: String = sbn.packageName
         val extras = sbn.notification.extras
-        // The template turns a missing title or text into the string "null".
-        val title = "${extras.getString(Notification.EXTRA_TITLE)}"
+        // The template turns a missing text into the string "null".
         val text = "${extras.getCharSequence(Notification.EXTRA_TEXT)}"
         // Skips notifications containing these call phrases. It also skips those whose text is
         // missing, since that renders as "null".
         if (text.contains("语音通话") || text.contains("等待对方接听") || text.contains("null")
             || text.contains("正在呼叫你") || text.contains("视频通话")
         ) return
-        "onNotificationPosted  package ----> $packageName"
-        "onNotificationPosted  title ----> $title"
-        for (s in extras.keySet()) {
-            "onNotificationPosted $s ----> ${extras[s]}"
-        }
         // A failure loading the small icon is printed and the notification is skipped.
         runCatching {
             for (s in AppSettings.getNotifyPackages()) {
                 // Substring match: a configured entry matches any package name containing it. Only
                 // the first match shows a notice.
                 if (sbn.packageName.contains(s)) {
-                    "熄屏通知  ----> ${sbn.packageName}"
                     FloatRingWindow.showNotification(
                         sbn.packageName,
                         sbn.notification.smallIcon.loadDrawable(this).toBitmap()
@@ -407,12 +373,6 @@ class NotificationListener : NotificationListenerService(), RemoteController.OnC
     }
 
     override fun onNotificationRemoved(sbn: StatusBarNotification?) {
-        "onNotificationRemoved  ----> $sbn"
-        sbn ?: return
-        for (s in AppSettings.getNotifyPackages()) {
-            if (s == sbn.packageName) {
-            }
-        }
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {

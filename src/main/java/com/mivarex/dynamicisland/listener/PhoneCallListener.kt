@@ -21,7 +21,6 @@ class PhoneCallListener : BroadcastReceiver() {
             return
         }
         val state = intent.getStringExtra(TelephonyManager.EXTRA_STATE)
-        "onReceive(): phone state = $state"
 
         if (state == TelephonyManager.EXTRA_STATE_RINGING) {
 

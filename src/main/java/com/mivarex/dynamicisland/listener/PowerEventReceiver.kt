@@ -51,8 +51,6 @@ object PowerEventReceiver : BroadcastReceiver() {
                     if (batteryLevel >= 1000){
                         batteryLevel = 999
                     }
-                    // 仅拼接日志文本，不输出
-                    "onReceive  ----> ACTION_BATTERY_CHANGED $batteryLevel${FloatRingWindow.isAttached()}"
                 }
             }
             Intent.ACTION_POWER_CONNECTED -> {

@@ -30,8 +30,6 @@ object RotationListener : BroadcastReceiver() {
             defaultDisplay.rotation.also {
                 rotation = it
             }
-            // 仅拼接日志文本，不输出
-            "onReceive  ----> $rotation"
         }
     }
 }

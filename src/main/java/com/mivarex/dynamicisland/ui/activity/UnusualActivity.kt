@@ -32,7 +32,7 @@ import app.device.OemSettingsHelper
 import app.util.BrowserLauncher
 
 /**
- * This covers the deprecated Build.VERSION.SDK and GET_UNINSTALLED_PACKAGES used below.
+ * This covers the deprecated GET_UNINSTALLED_PACKAGES used below.
  */
 @Suppress("DEPRECATION")
 class UnusualActivity : BaseActivity() {
@@ -188,13 +188,6 @@ class UnusualActivity : BaseActivity() {
                     }
                     activity.startActivity(localIntent)
                 } else {
-                    @Suppress("DEPRECATION")
-                    val sdk = Build.VERSION.SDK
-                    @Suppress("DEPRECATION")
-                    val model = Build.MODEL
-                    @Suppress("DEPRECATION")
-                    val release = Build.VERSION.RELEASE
-                    @Suppress("DEPRECATION")
                     val brand = Build.BRAND
 
                     if (TextUtils.equals(brand.lowercase(), "redmi") ||
@@ -406,8 +399,6 @@ class UnusualActivity : BaseActivity() {
 
         val resolveInfoList = packageManager.queryIntentActivities(resolveIntent, 0)
 
-        for (app1 in resolveInfoList) {
-        }
 
         // With several launcher activities, the first one returned is used. An empty list gives
         // null and skips the launch.

@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import com.google.gson.GsonBuilder
 import com.mivarex.dynamicisland.R
 import com.mivarex.dynamicisland.floatwindow.FloatRingWindow
 import com.mivarex.dynamicisland.ui.view.AccurateSeekBar
@@ -62,11 +61,6 @@ class StyleFragment : LazyLoadFragment() {
             if (tempMods.isNotEmpty()) {
                 applyConfigAndRefresh(tempMods[0])
             }
-            val currentConfig = ConfigInfo.fromCurrentSettings(Build.DEVICE, Build.MODEL)
-            val gson = GsonBuilder()
-                .setPrettyPrinting()
-                .create()
-            val currentJson = gson.toJson(currentConfig)
         }
 
         val seekBarX = view?.findViewById<AccurateSeekBar?>(R.id.posx_seek_bar)
