@@ -29,10 +29,10 @@ public class CircleTransform extends BitmapTransformation {  //继承自Glide的
 
         int w = toTransform.getWidth();
         int h = toTransform.getHeight();
-        int m = (w - diameter) / 2;
-        int p = (h - diameter) / 2;
+        int left = (w - diameter) / 2;
+        int top = (h - diameter) / 2;
 
-        Bitmap bitmap = Bitmap.createBitmap(toTransform, m, p, diameter, diameter);
+        Bitmap bitmap = Bitmap.createBitmap(toTransform, left, top, diameter, diameter);
 
         Bitmap result = pool.get(diameter, diameter, Bitmap.Config.ARGB_8888);//从Glide的Bitmap池中复用或创建一个新的Bitmap；
 

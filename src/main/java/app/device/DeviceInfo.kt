@@ -93,18 +93,17 @@ fun getDeviceId(context: Context): String {
 }
 
 fun sha1Hex(info: String): String {
-    lateinit var digesta: ByteArray
+    lateinit var digestBytes: ByteArray
     try {
-        val alga = "SHA-1"
         // 得到一个信息摘要器
-        val digest = MessageDigest.getInstance(alga)
+        val digest = MessageDigest.getInstance("SHA-1")
         digest.update(info.toByteArray())
-        digesta = digest.digest()
+        digestBytes = digest.digest()
     } catch (e: NoSuchAlgorithmException) {
         e.printStackTrace()
     }
 
-    return toHexString2(digesta)
+    return toHexString(digestBytes)
 }
 
 @Throws(NoSuchAlgorithmException::class)
@@ -123,7 +122,7 @@ fun md5Hex(text: String): String {
     return sb.toString()
 }
 
-fun toHexString2(b: ByteArray): String {
+fun toHexString(b: ByteArray): String {
     var hexString = ""
     for (aB in b) {
         val plainText = Integer.toHexString(aB.toInt() and 0xff)
@@ -148,12 +147,12 @@ fun isDarkMode() =
  * Returns true only when every permission is granted, and true for an empty array. Otherwise it
  * lists the denied ones in InfoDialog. The activity must be a BaseActivity or the cast throws.
  */
-fun checkAndRequestPermissions(activity: Activity, PERMISSIONS_STORAGE: Array<String>, content: String): Boolean {
+fun checkAndRequestPermissions(activity: Activity, permissions: Array<String>, content: String): Boolean {
     //检查权限
     val deniedPermissions = mutableListOf<String>()
-    for (i in PERMISSIONS_STORAGE.indices) {
-        if (ContextCompat.checkSelfPermission(activity, PERMISSIONS_STORAGE[i]) != PackageManager.PERMISSION_GRANTED) {
-            deniedPermissions.add(PERMISSIONS_STORAGE[i])
+    for (i in permissions.indices) {
+        if (ContextCompat.checkSelfPermission(activity, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
+            deniedPermissions.add(permissions[i])
         }
     }
 

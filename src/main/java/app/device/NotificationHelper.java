@@ -14,7 +14,7 @@ public class NotificationHelper {
 
     public static NotificationManager manager;
 
-    public static void cancel2(int id) {
+    public static void cancel(int id) {
         getManager().cancel(id);
     }
 

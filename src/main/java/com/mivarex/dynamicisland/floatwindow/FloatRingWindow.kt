@@ -475,7 +475,7 @@ object FloatRingWindow {
         rootView.findViewById<View>(R.id.layout).layoutParams.width = if (AppSettings.maxSize()<AppSettings.minSize()) AppSettings.minSize() else AppSettings.maxSize()
         rootView.findViewById<View>(R.id.layout).layoutParams.height = if (x == 6f) 81 else if (x < 0) AppSettings.minSize() else AppSettings.minSize() + 8
 
-        val model1 = rootView.findViewById<TextView>(R.id.model)
+        val modelText = rootView.findViewById<TextView>(R.id.model)
         val text = rootView.findViewById<ImageView>(R.id.text)
 
         val icon = rootView.findViewById<ImageView>(R.id.icon)
@@ -544,9 +544,9 @@ object FloatRingWindow {
         val t = AppSettings.minSize()
         lp2.height = if (x < 0) t else t + 8
 
-        model1.visibility = View.VISIBLE
+        modelText.visibility = View.VISIBLE
         if (AppSettings.screenWidthDp() > 1400) {
-            model1.visibility = View.GONE
+            modelText.visibility = View.GONE
         }
 
         text.minimumWidth = 0
@@ -681,7 +681,7 @@ object FloatRingWindow {
         if (sensor == null) {
             return false
         }
-        var mShowBuildInSuccess = false
+        var isNear = false
         // The listener is registered on a fresh HandlerThread, and the first reading is awaited
         // for at most 500 ms before the looper quits. A reading of 0 counts as near, and the
         // listener unregisters itself after its first event, or is unregistered when none came.
@@ -696,7 +696,7 @@ object FloatRingWindow {
                 ("onSensorChanged  ----> " + if (event.values != null)
                     Arrays.toString(event.values)
                 else null).e()
-                mShowBuildInSuccess = try {
+                isNear = try {
                     event.values[0] == 0f
                 } catch (e: Throwable) {
                     false
@@ -711,7 +711,7 @@ object FloatRingWindow {
         firstReading.await(500, TimeUnit.MILLISECONDS)
         sensorManager.unregisterListener(listener)
         looper.quitSafely()
-        ("isNear  ----> $mShowBuildInSuccess").e()
-        return mShowBuildInSuccess
+        ("isNear  ----> $isNear").e()
+        return isNear
     }
 }

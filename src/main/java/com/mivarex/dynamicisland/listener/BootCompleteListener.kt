@@ -17,13 +17,13 @@ class BootCompleteListener : BroadcastReceiver() {
         }
 
         if (action == Intent.ACTION_BOOT_COMPLETED) {
-            val mIntent = Intent(context, ForegroundService::class.java)
+            val serviceIntent = Intent(context, ForegroundService::class.java)
             // From Android O, a background start must use startForegroundService. The service then
             // has to call startForeground within a few seconds.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                context.startForegroundService(mIntent)
+                context.startForegroundService(serviceIntent)
             } else {
-                context.startService(mIntent)
+                context.startService(serviceIntent)
             }
 
         }

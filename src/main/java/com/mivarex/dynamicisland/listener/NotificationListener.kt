@@ -151,7 +151,7 @@ class NotificationListener : NotificationListenerService(), RemoteController.OnC
         sessionsListener = null
     }
 
-    fun registerRemoteController2() {
+    fun registerRemoteController() {
         // A controller from an earlier call is unregistered first, so none stays registered.
         remoteController?.let { (getSystemService(AUDIO_SERVICE) as AudioManager).unregisterRemoteController(it) }
         remoteController = RemoteController(this, this)
@@ -317,7 +317,7 @@ class NotificationListener : NotificationListenerService(), RemoteController.OnC
         // either case.
         if (AppSettings.isMusicEnabled()) {
             registerSessionListener()
-            registerRemoteController2()
+            registerRemoteController()
         }
         instance = this
     }
@@ -337,10 +337,10 @@ class NotificationListener : NotificationListenerService(), RemoteController.OnC
     }
 
     fun isNotificationAccessEnabled(): Boolean {
-        val notificationManagerCompat =
+        val enabledPackages =
             NotificationManagerCompat.getEnabledListenerPackages(this)
         // True when this package appears among the enabled notification listeners.
-        return notificationManagerCompat.contains(packageName)
+        return enabledPackages.contains(packageName)
     }
 
     override fun onNotificationPosted(sbn: StatusBarNotification?) {
@@ -382,7 +382,7 @@ class NotificationListener : NotificationListenerService(), RemoteController.OnC
             // them down.
             if (isNotificationAccessEnabled() && AppSettings.isMusicEnabled()) {
                 registerSessionListener()
-                registerRemoteController2()
+                registerRemoteController()
             } else {
                 //反注册 remoteController
                 if (remoteController != null) {

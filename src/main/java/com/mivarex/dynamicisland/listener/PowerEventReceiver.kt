@@ -41,11 +41,11 @@ object PowerEventReceiver : BroadcastReceiver() {
                 // give 57000 / 100 = 570.
                 val level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1).times(1000)
                 val scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1)
-                val l = level / scale
+                val newLevel = level / scale
                 // batteryLevel is only updated when the computed value differs from the stored
                 // one.
-                if (l != batteryLevel){
-                    batteryLevel = l
+                if (newLevel != batteryLevel){
+                    batteryLevel = newLevel
                     // Capped at 999, so a full battery (1000) is stored as 999 and batteryLevel
                     // never reaches 1000.
                     if (batteryLevel >= 1000){

@@ -132,7 +132,7 @@ class DeviceHelpersTest {
             ShadowToast.getTextOfLatestToast())
     }
 
-    /** showProgress posts a progress notification on its channel; cancel2 removes it. */
+    /** showProgress posts a progress notification on its channel; cancel removes it. */
     @Test
     fun progressNotification() {
         NotificationHelper.showProgress("Update", "downloading", 7, "download", 30, 100)
@@ -141,7 +141,7 @@ class DeviceHelpersTest {
         assertEquals("download", posted.channelId)
         assertEquals(30, posted.extras.getInt(Notification.EXTRA_PROGRESS))
         assertEquals(100, posted.extras.getInt(Notification.EXTRA_PROGRESS_MAX))
-        NotificationHelper.cancel2(7)
+        NotificationHelper.cancel(7)
         assertNull(shadow.getNotification(7))
     }
 

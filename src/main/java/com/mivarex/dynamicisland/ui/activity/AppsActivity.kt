@@ -19,7 +19,7 @@ import app.device.AppSettings
 import app.device.openNotificationListenerSettings
 
 class AppsActivity : BaseActivity() {
-    private lateinit var pagerAdapter: CommentPagerAdapter
+    private lateinit var pagerAdapter: AppsPagerAdapter
     /**
      * Titles and fragments are paired by index. The adapter counts pages from titles, so each
      * title needs a fragment at the same position.
@@ -71,7 +71,7 @@ class AppsActivity : BaseActivity() {
         val restored = supportFragmentManager.fragments
         fragments.add(restored.filterIsInstance<SysAppFragment>().firstOrNull() ?: SysAppFragment())
         fragments.add(restored.filterIsInstance<UserAppFragment>().firstOrNull() ?: UserAppFragment())
-        pagerAdapter = CommentPagerAdapter(supportFragmentManager, fragments, titles)
+        pagerAdapter = AppsPagerAdapter(supportFragmentManager, fragments, titles)
         findViewById<ViewPager>(R.id.viewPager).setAdapter(pagerAdapter);
     }
 
@@ -79,7 +79,7 @@ class AppsActivity : BaseActivity() {
         findViewById<TabLayout>(R.id.tabLayout).setupWithViewPager(findViewById(R.id.viewPager));
     }
 
-    inner class CommentPagerAdapter(
+    inner class AppsPagerAdapter(
         fm: FragmentManager,
         private val fragmentList: List<Fragment>,
         private val titleList: List<String>

@@ -10,8 +10,8 @@ import app.device.AppSettings
 import app.device.getScreenWidth
 
 /**
- * Seek bars for ring position, size and spacing. Each change with b set is written to AppSettings
- * and the ring is redrawn at once.
+ * Seek bars for ring position, size and spacing. Each change with fromUser set is written to
+ * AppSettings and the ring is redrawn at once.
  */
 class BaseStyleActivity : BaseActivity() {
     val layoutRes: Int = R.layout.activity_base_style
@@ -49,31 +49,31 @@ class BaseStyleActivity : BaseActivity() {
 
     @CallSuper
     fun initSeekBarListeners() {
-        // Only changes with b set are saved and redrawn.
-        findViewById<AccurateSeekBar?>(R.id.posx_seek_bar)?.setOnProgressChangedListener { i, b ->
-            if (b) {
-                AppSettings.setPosX(i)
+        // Only changes with fromUser set are saved and redrawn.
+        findViewById<AccurateSeekBar?>(R.id.posx_seek_bar)?.setOnProgressChangedListener { progress, fromUser ->
+            if (fromUser) {
+                AppSettings.setPosX(progress)
                 FloatRingWindow.showBlueState()
             }
         }
-        findViewById<AccurateSeekBar?>(R.id.posy_seek_bar)?.setOnProgressChangedListener { i, b ->
-            if (b) {
-                AppSettings.setPosY(i)
+        findViewById<AccurateSeekBar?>(R.id.posy_seek_bar)?.setOnProgressChangedListener { progress, fromUser ->
+            if (fromUser) {
+                AppSettings.setPosY(progress)
                 FloatRingWindow.showBlueState()
             }
         }
         findViewById<AccurateSeekBar?>(R.id.size_seek_bar)?.setOnStopTrackingListener {}
-        findViewById<AccurateSeekBar?>(R.id.size_seek_bar)?.setOnProgressChangedListener { i, b ->
-            if (b) {
-                AppSettings.setSize(i)
+        findViewById<AccurateSeekBar?>(R.id.size_seek_bar)?.setOnProgressChangedListener { progress, fromUser ->
+            if (fromUser) {
+                AppSettings.setSize(progress)
                 FloatRingWindow.showBlueState()
             }
         }
         findViewById<AccurateSeekBar?>(R.id.spacing_seek_bar)?.setOnStopTrackingListener {}
-        findViewById<AccurateSeekBar?>(R.id.spacing_seek_bar)?.setOnProgressChangedListener { i, b ->
-            if (b) {
+        findViewById<AccurateSeekBar?>(R.id.spacing_seek_bar)?.setOnProgressChangedListener { progress, fromUser ->
+            if (fromUser) {
                 // Example: with size 60 and spacing dragged to 50, spacing is stored as 60.
-                AppSettings.setSpacing(i);
+                AppSettings.setSpacing(progress);
                 // Spacing may not be smaller than the ring size
                 if (AppSettings.getSpacing() <= AppSettings.getSize()) {
                     AppSettings.setSpacing(AppSettings.getSize());

@@ -16,12 +16,12 @@ class CallSetActivity : BaseActivity() {
         // write the setting back.
         findViewById<SwitchButton>(R.id.switch_button1).setChecked(AppSettings.isCallNotifyEnabled());
         // Each toggle writes straight to AppSettings, with no separate save step.
-        findViewById<SwitchButton>(R.id.switch_button1).setOnCheckedChangeListener { compoundButton, b ->
-            onCallSwitchChanged(compoundButton, b)
+        findViewById<SwitchButton>(R.id.switch_button1).setOnCheckedChangeListener { compoundButton, isChecked ->
+            onCallSwitchChanged(compoundButton, isChecked)
         }
     }
 
-    private fun onCallSwitchChanged(compoundButton: CompoundButton, b: Boolean) {
-        AppSettings.setCallNotifyEnabled(b);
+    private fun onCallSwitchChanged(compoundButton: CompoundButton, isChecked: Boolean) {
+        AppSettings.setCallNotifyEnabled(isChecked);
     }
 }

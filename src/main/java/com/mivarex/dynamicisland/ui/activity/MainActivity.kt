@@ -57,7 +57,7 @@ class MainActivity : BaseActivity() {
         fragmentManager = supportFragmentManager
         pagerAdapter = ViewPagerFragmentAdapter(fragmentManager, 1, fragments)
 
-        findViewById<ViewPagerSlide>(R.id.ViewPagerLayout).addOnPageChangeListener(ViewPagetOnPagerChangedLisenter())
+        findViewById<ViewPagerSlide>(R.id.ViewPagerLayout).addOnPageChangeListener(ViewPagerOnPageChangeListener())
         findViewById<ViewPagerSlide>(R.id.ViewPagerLayout).setAdapter(pagerAdapter)
         findViewById<ViewPagerSlide>(R.id.ViewPagerLayout).setCurrentItem(0)
         // The offscreen limit equals the page count, so with three pages every created page stays
@@ -82,7 +82,7 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    inner class ViewPagetOnPagerChangedLisenter : ViewPager.OnPageChangeListener {
+    inner class ViewPagerOnPageChangeListener : ViewPager.OnPageChangeListener {
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
         }
@@ -118,14 +118,14 @@ class MainActivity : BaseActivity() {
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {
             if (!AppSettings.isHideFromRecents()) {
                 finish()
-                val it = packageManager.getLaunchIntentForPackage(packageName)
-                it?.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                startActivity(it)
+                val intent = packageManager.getLaunchIntentForPackage(packageName)
+                intent?.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                startActivity(intent)
             } else {
                 finishAndRemoveTask()
-                val it = packageManager.getLaunchIntentForPackage(packageName)
-                it?.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                startActivity(it)
+                val intent = packageManager.getLaunchIntentForPackage(packageName)
+                intent?.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                startActivity(intent)
             }
         }
         // Every result, matched or not, is passed to all page fragments, which must check the

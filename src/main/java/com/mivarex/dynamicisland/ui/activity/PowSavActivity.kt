@@ -49,16 +49,16 @@ class PowSavActivity : BaseActivity() {
 
         private fun onPowerSaveToggled(
             button: CompoundButton,
-            z: Boolean,
+            isChecked: Boolean,
         ) {
             // The flag is stored first, so it stays set even if the stored times fail to parse
             // below.
-            AppSettings.setDndMode(z)
-            if (z) {
+            AppSettings.setDndMode(isChecked)
+            if (isChecked) {
                 try {
 
                     val starttimestring = AppSettings.startTime()
-                    val stoptimessstring = AppSettings.stopTime()
+                    val stoptimestring = AppSettings.stopTime()
                     // The stored times are hour:minute strings. Only the parsed hour and minute
                     // fields are used.
                     val hmf = SimpleDateFormat("HH:mm")
@@ -71,8 +71,8 @@ class PowSavActivity : BaseActivity() {
                     )
                     AlarmHelper.setAlarm(
                         App.getAppContext(),
-                        0, hmf.parse(stoptimessstring).hours,
-                        hmf.parse(stoptimessstring).minutes, 1, 0, "闹钟响了", -1,
+                        0, hmf.parse(stoptimestring).hours,
+                        hmf.parse(stoptimestring).minutes, 1, 0, "闹钟响了", -1,
                     )
                 } catch (e: ParseException) {
                     // On a parse failure the stop alarm is not set, and possibly neither alarm is.
@@ -117,10 +117,10 @@ class PowSavActivity : BaseActivity() {
         switch_pow.isChecked = AppSettings.isDndMode()
 
 
-        switch_pow.setOnCheckedChangeListener { button: CompoundButton, z: Boolean ->
+        switch_pow.setOnCheckedChangeListener { button: CompoundButton, isChecked: Boolean ->
             onPowerSaveToggled(
                 button,
-                z,
+                isChecked,
             )
         }
         start_time.setOnClickListener { onStartTimeClick(this@PowSavActivity, it) }
@@ -143,11 +143,11 @@ class PowSavActivity : BaseActivity() {
         timePicker.show()
     }
 
-    class TimeSelectListener(private val type_state: TextView, private val type: String) :
+    class TimeSelectListener(private val timeText: TextView, private val type: String) :
         OnTimeSelectedListener {
         override fun onTimeSelected(hour: Int, minute: Int, second: Int) {
             // Minutes are stored unpadded, so 7:05 is stored as "7:5".
-            type_state.text = "$hour:$minute"
+            timeText.text = "$hour:$minute"
             // Any type other than "STARTTIME" writes the stop time.
             if (type == "STARTTIME") {
                 AppSettings.setStartTime("$hour:$minute")

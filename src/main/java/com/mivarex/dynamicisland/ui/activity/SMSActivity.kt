@@ -12,9 +12,9 @@ class SMSActivity : BaseActivity() {
     companion object {
         private fun onSmsSwitchChanged(
             compoundButton: CompoundButton,
-            z: Boolean,
+            isChecked: Boolean,
         ) {
-            if (z) {
+            if (isChecked) {
                 // The switch is on exactly when this app's own package name is in smsPackages.
                 // Turning it on adds the name and turning it off removes it.
                 AppSettings.smsPackages().add(App.getAppContext().packageName)
@@ -32,10 +32,10 @@ class SMSActivity : BaseActivity() {
         // removes the package name.
         switch_button1.isChecked = AppSettings.smsPackages()
             .contains(App.getAppContext().packageName)
-        switch_button1.setOnCheckedChangeListener { compoundButton: CompoundButton, z: Boolean ->
+        switch_button1.setOnCheckedChangeListener { compoundButton: CompoundButton, isChecked: Boolean ->
             onSmsSwitchChanged(
                 compoundButton,
-                z,
+                isChecked,
             )
         }
     }

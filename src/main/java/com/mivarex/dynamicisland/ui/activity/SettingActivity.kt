@@ -56,13 +56,13 @@ class SettingActivity : BaseActivity() {
          */
         private fun onPowSaveSwitchChanged(
             compoundButton: CompoundButton,
-            z: Boolean,
+            isChecked: Boolean,
         ) {
-            AppSettings.setDndMode(z)
-            if (z) {
+            AppSettings.setDndMode(isChecked)
+            if (isChecked) {
                 try {
                     val starttimestring = AppSettings.startTime()
-                    val stoptimessstring = AppSettings.stopTime()
+                    val stoptimestring = AppSettings.stopTime()
                     val hmf = SimpleDateFormat("HH:mm")
                     AlarmHelper.setAlarm(
                         App.getAppContext(),
@@ -70,8 +70,8 @@ class SettingActivity : BaseActivity() {
                         hmf.parse(starttimestring).minutes, 0, 0, "闹钟响了", -1)
                     AlarmHelper.setAlarm(
                         App.getAppContext(),
-                        0, hmf.parse(stoptimessstring).hours,
-                        hmf.parse(stoptimessstring).minutes, 1, 0, "闹钟响了", -1)
+                        0, hmf.parse(stoptimestring).hours,
+                        hmf.parse(stoptimestring).minutes, 1, 0, "闹钟响了", -1)
                 } catch (e: ParseException) {
                     e.printStackTrace()
                 }
@@ -126,12 +126,12 @@ class SettingActivity : BaseActivity() {
 
         private fun onHideSwitchChanged(
             activity: SettingActivity,
-            materalDialog: CompoundButton,
-            z: Boolean,
+            button: CompoundButton,
+            isChecked: Boolean,
         ) {
             // The hide setting is stored only when the user confirms. Cancel or the tutorial
             // button leave it unchanged, and the switch goes back to it without asking again.
-            if (z == AppSettings.isHideEnabled()) return
+            if (isChecked == AppSettings.isHideEnabled()) return
             val dialog = AlertDialog.Builder(activity).setNegativeButton("操作教程",
                 object : DialogInterface.OnClickListener {
                     public override fun onClick(dialogInterface: DialogInterface, i: Int) {
@@ -140,7 +140,7 @@ class SettingActivity : BaseActivity() {
                 }).setNeutralButton("取消", null).setPositiveButton("确定",
                 object : DialogInterface.OnClickListener {
                     public override fun onClick(dialogInterface: DialogInterface, i: Int) {
-                        AppSettings.setHideEnabled(z)
+                        AppSettings.setHideEnabled(isChecked)
                         val intent = Intent()
                         // Returns RESULT_OK with an empty intent so the caller is told the change
                         // was confirmed, then closes this screen.
@@ -150,23 +150,23 @@ class SettingActivity : BaseActivity() {
                 }).create()
             dialog.setTitle("确定重启应用")
             dialog.setMessage("确定近期任务中锁住APP")
-            dialog.setOnDismissListener { materalDialog.isChecked = AppSettings.isHideEnabled() }
+            dialog.setOnDismissListener { button.isChecked = AppSettings.isHideEnabled() }
             dialog.show()
         }
 
         private fun onListenerSwitchChanged(
             activity: SettingActivity,
             compoundButton: CompoundButton,
-            z: Boolean,
+            isChecked: Boolean,
         ) {
-            if (z) {
+            if (isChecked) {
                 // Without listener access the system settings page is opened, but the flag is
                 // still saved and the service still started.
                 if (!activity.isNotificationListenerEnabled()) {
                     activity.openNotificationListenerSettings()
                 }
             }
-            AppSettings.setLingdong(z)
+            AppSettings.setLingdong(isChecked)
             // The service gets the "lingdong" action both when the switch turns on and when it
             // turns off.
             val intent = Intent(activity, NotificationListener::class.java)
@@ -176,26 +176,26 @@ class SettingActivity : BaseActivity() {
 
         private fun onNearSwitchChanged(
             compoundButton: CompoundButton,
-            z: Boolean,
+            isChecked: Boolean,
         ) {
-            AppSettings.setNearEnabled(z)
+            AppSettings.setNearEnabled(isChecked)
         }
 
         private fun onAppsSwitchChanged(
             compoundButton: CompoundButton,
-            z: Boolean,
+            isChecked: Boolean,
         ) {
-            AppSettings.setAppNotifyEnabled(z)
+            AppSettings.setAppNotifyEnabled(isChecked)
         }
 
 
         private fun onIspowSwitchChanged(
             activity: SettingActivity,
             compoundButton: CompoundButton,
-            z: Boolean,
+            isChecked: Boolean,
         ) {
 
-            AppSettings.setIspowEnabled(z)
+            AppSettings.setIspowEnabled(isChecked)
             // The charging notice needs both switches on. It appears at once only if the device is
             // charging and lingdong is on. If either switch is off, the whole ring is reset.
             if (AppSettings.isIspow1Enabled() && AppSettings.isIspowEnabled()) {
@@ -214,10 +214,10 @@ class SettingActivity : BaseActivity() {
         private fun onIspow1SwitchChanged(
             activity: SettingActivity,
             compoundButton: CompoundButton,
-            z: Boolean,
+            isChecked: Boolean,
         ) {
 
-            AppSettings.setIspow1Enabled(z)
+            AppSettings.setIspow1Enabled(isChecked)
             if (AppSettings.isIspow1Enabled() && AppSettings.isIspowEnabled()) {
 
                 if (AppSettings.isIspow1Enabled() && checkCharging() && AppSettings.isIspowEnabled() && AppSettings.isLingdong()) {
@@ -257,56 +257,56 @@ class SettingActivity : BaseActivity() {
             )
         }
 
-        switch_pow1.setOnCheckedChangeListener { button: CompoundButton, z: Boolean
+        switch_pow1.setOnCheckedChangeListener { button: CompoundButton, isChecked: Boolean
             ->
             onPowSaveSwitchChanged(
                 button,
-                z,
+                isChecked,
             )
         }
 
-        switch_ispow.setOnCheckedChangeListener { button: CompoundButton, z: Boolean
+        switch_ispow.setOnCheckedChangeListener { button: CompoundButton, isChecked: Boolean
             ->
             onIspowSwitchChanged(
                 this@SettingActivity,
                 button,
-                z,
+                isChecked,
             )
         }
-        switch_ispow1.setOnCheckedChangeListener { button: CompoundButton, z: Boolean
+        switch_ispow1.setOnCheckedChangeListener { button: CompoundButton, isChecked: Boolean
             ->
             onIspow1SwitchChanged(
                 this@SettingActivity,
                 button,
-                z,
+                isChecked,
             )
         }
 
         switch_apps.isChecked = AppSettings.isAppNotifyEnabled()
 
-        switch_apps.setOnCheckedChangeListener { button: CompoundButton, z: Boolean
+        switch_apps.setOnCheckedChangeListener { button: CompoundButton, isChecked: Boolean
             ->
             onAppsSwitchChanged(
                 button,
-                z,
+                isChecked,
             )
         }
 
-        isNear.setOnCheckedChangeListener { button: CompoundButton, z: Boolean
+        isNear.setOnCheckedChangeListener { button: CompoundButton, isChecked: Boolean
             ->
             onNearSwitchChanged(
                 button,
-                z,
+                isChecked,
             )
         }
 
 
-        lingdong.setOnCheckedChangeListener { button: CompoundButton, z: Boolean
+        lingdong.setOnCheckedChangeListener { button: CompoundButton, isChecked: Boolean
             ->
             onListenerSwitchChanged(
                 this,
                 button,
-                z,
+                isChecked,
             )
         }
 
@@ -316,12 +316,12 @@ class SettingActivity : BaseActivity() {
         switchYincang.isChecked = AppSettings.isHideEnabled()
 
 
-        switchYincang.setOnCheckedChangeListener { button: CompoundButton, z: Boolean
+        switchYincang.setOnCheckedChangeListener { button: CompoundButton, isChecked: Boolean
             ->
             onHideSwitchChanged(
                 this@SettingActivity,
                 button,
-                z,
+                isChecked,
             )
         }
 

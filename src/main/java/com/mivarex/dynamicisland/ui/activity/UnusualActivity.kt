@@ -277,7 +277,7 @@ class UnusualActivity : BaseActivity() {
                 PackageManager.GET_UNINSTALLED_PACKAGES
             )
             isAutoStartAppInstalled = true
-        } catch (localPackageManager: PackageManager.NameNotFoundException) {
+        } catch (e: PackageManager.NameNotFoundException) {
         }
 
 

@@ -72,21 +72,21 @@ class SysAppFragment : Fragment() {
             // One message carries it after the whole list is built; its what value is not read.
             Thread {
                 val loaded = ArrayList<AppInfo>()
-                val packageInfo = App.getInstance().getInstalledApps()!!
-                for (packageInfo1 in packageInfo) {
-                    if (packageInfo1!!.flags and ApplicationInfo.FLAG_SYSTEM
+                val installedApps = App.getInstance().getInstalledApps()!!
+                for (applicationInfo in installedApps) {
+                    if (applicationInfo!!.flags and ApplicationInfo.FLAG_SYSTEM
                         != 0
                     ) {
                         val appInfo = AppInfo()
-                        if (AppSettings.getSelectedPackages().contains(packageInfo1.packageName)) {
+                        if (AppSettings.getSelectedPackages().contains(applicationInfo.packageName)) {
                             appInfo.setCheck(true)
                             appInfo.setNum(0)
                         }
                         appInfo.setAppName(
-                            mPackageManager.getApplicationLabel(packageInfo1).toString()
+                            mPackageManager.getApplicationLabel(applicationInfo).toString()
                         )
-                        appInfo.setPkgName(packageInfo1.packageName)
-                        appInfo.setIcon(packageInfo1.loadIcon(mPackageManager))
+                        appInfo.setPkgName(applicationInfo.packageName)
+                        appInfo.setIcon(applicationInfo.loadIcon(mPackageManager))
                         loaded.add(appInfo)
                     }
                 }
