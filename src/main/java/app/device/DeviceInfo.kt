@@ -76,8 +76,7 @@ fun isCharging(): Boolean {
     // With no sticky broadcast, status is -1, which counts as not charging.
     val status = if (batteryStatus != null) batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN) else -1
     // A full battery is reported as charging.
-    val isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL
-    return isCharging
+    return status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL
 }
 
 fun getDeviceId(context: Context): String {

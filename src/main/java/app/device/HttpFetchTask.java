@@ -21,8 +21,7 @@ public class HttpFetchTask extends AsyncTask<String, Void, String> {
         InputStreamReader is = null;
 
         try {
-            URL _url = new URL(url);
-            conn = (HttpURLConnection) _url.openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setRequestMethod("GET");
             conn.setReadTimeout(15000);
             conn.setConnectTimeout(15000);

@@ -28,7 +28,7 @@ public class NotificationHelper {
 
     public static Notification.Builder createBuilder(String title, String con, String id) {
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(id
                     , App.Companion.getContext().getPackageName()
                     , NotificationManager.IMPORTANCE_DEFAULT);

@@ -496,11 +496,10 @@ object FloatRingWindow {
 
         if (model == "music" && AppSettings.musicHideSeconds() <= 0) {
             rotateAnimator.target = icon
-            val lin = LinearInterpolator()
             // One full turn takes 90 s and repeats forever. If the animator is already started,
             // this toggles pause and resume instead of restarting it.
             rotateAnimator.duration = 90000
-            rotateAnimator.interpolator = lin
+            rotateAnimator.interpolator = LinearInterpolator()
             rotateAnimator.repeatMode = ObjectAnimator.RESTART
             rotateAnimator.repeatCount = ObjectAnimator.INFINITE
             // Added once: the add from an earlier show is removed first.
@@ -647,7 +646,6 @@ object FloatRingWindow {
     private class MainColorListener : Palette.PaletteAsyncListener {
         override fun onGenerated(palette: Palette?) {
             if (palette != null && palette.swatches.size > 0) {
-                val c = palette.swatches[0]
                 FloatRingWindow.startPulse()
             } else {
                 FloatRingWindow.startPulse()

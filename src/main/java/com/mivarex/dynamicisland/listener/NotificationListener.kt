@@ -324,7 +324,7 @@ class NotificationListener : NotificationListenerService(), RemoteController.OnC
 
     override fun onListenerDisconnected() {
         // requestRebind exists only from API 24. The component toggle below runs on every version.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             NotificationListenerService.requestRebind(
                 ComponentName(
                     this,

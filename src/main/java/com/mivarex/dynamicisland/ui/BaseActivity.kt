@@ -88,8 +88,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
 
     open fun isNotificationListenerEnabled(): Boolean {
-        val enabled = NotificationManagerCompat.getEnabledListenerPackages(this).contains(packageName)
-        return enabled
+        return NotificationManagerCompat.getEnabledListenerPackages(this).contains(packageName)
     }
 
     /**
@@ -197,7 +196,6 @@ abstract class BaseActivity : AppCompatActivity() {
         // The light-theme branch uses dark status and navigation bar icons over a transparent
         // status bar. Both branches lay content out behind the status bar.
         if (!isDarkMode()) {
-            val window = window
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.setStatusBarColor(Color.TRANSPARENT)

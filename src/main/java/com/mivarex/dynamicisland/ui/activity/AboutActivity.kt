@@ -29,7 +29,7 @@ class AboutActivity : BaseActivity() {
     private fun onOwenOnClick(view: View?) {
         // The page depends on whether the app_name resource equals this exact literal. Any other
         // name opens the alternate privacy page.
-        if (resources.getString(com.qq.e.R.string.app_name) == "灵动岛") {
+        if (resources.getString(R.string.app_name) == "灵动岛") {
             BrowserLauncher.openUrl(this, "https://island-app.example/app/dynamicislandprivacy.html")
         } else {
             BrowserLauncher.openUrl(this, "https://island-app.example/app/dynamicislandprivacy1.html")
@@ -39,7 +39,7 @@ class AboutActivity : BaseActivity() {
 
     private fun onUserOnClick(view: View?) {
         // Same app_name check as the privacy link, picking the matching user-agreement page.
-        if (resources.getString(com.qq.e.R.string.app_name) == "灵动岛") {
+        if (resources.getString(R.string.app_name) == "灵动岛") {
             BrowserLauncher.openUrl(this, "https://island-app.example/app/dynamicislanduser.html")
         } else {
             BrowserLauncher.openUrl(this, "https://island-app.example/app/dynamicislanduser1.html")

@@ -9,6 +9,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.jgj.crm.view.views.ViewPagerSlide
 import com.jgj.jgjelevator.adapter.ViewPagerFragmentAdapter
@@ -55,7 +56,7 @@ class MainActivity : BaseActivity() {
             fragments.add(MineFragment.newInstance(""))
         }
         fragmentManager = supportFragmentManager
-        pagerAdapter = ViewPagerFragmentAdapter(fragmentManager, 1, fragments)
+        pagerAdapter = ViewPagerFragmentAdapter(fragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, fragments)
 
         findViewById<ViewPagerSlide>(R.id.ViewPagerLayout).addOnPageChangeListener(ViewPagerOnPageChangeListener())
         findViewById<ViewPagerSlide>(R.id.ViewPagerLayout).setAdapter(pagerAdapter)
@@ -96,7 +97,6 @@ class MainActivity : BaseActivity() {
 
     // Toggles the listener component off and on again
     fun enableNotificationListener() {
-        val packageManager = packageManager
         // DONT_KILL_APP keeps this process running across both state changes.
         packageManager.setComponentEnabledSetting(
             ComponentName(applicationContext, NotificationListener::class.java),

@@ -170,7 +170,7 @@ class SettingActivity : BaseActivity() {
             // The service gets the "lingdong" action both when the switch turns on and when it
             // turns off.
             val intent = Intent(activity, NotificationListener::class.java)
-            intent.action = "lingdong".toString()
+            intent.action = "lingdong"
             activity.startService(intent)
         }
 

@@ -326,7 +326,7 @@ class UnusualActivity : BaseActivity() {
             localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS")
-                localIntent.setData(Uri.fromParts("package", this.packageName, null as String?))
+                localIntent.setData(Uri.fromParts("package", this.packageName, null))
             } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                 localIntent.setAction("android.intent.action.VIEW")
                 localIntent.setClassName(
@@ -345,7 +345,7 @@ class UnusualActivity : BaseActivity() {
             localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS")
-                localIntent.setData(Uri.fromParts("package", this.packageName, null as String?))
+                localIntent.setData(Uri.fromParts("package", this.packageName, null))
             } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                 localIntent.setAction("android.intent.action.VIEW")
                 localIntent.setClassName(
@@ -453,7 +453,7 @@ class UnusualActivity : BaseActivity() {
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS")
-            localIntent.setData(Uri.fromParts("package", this.packageName, null as String?))
+            localIntent.setData(Uri.fromParts("package", this.packageName, null))
         } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             localIntent.setAction("android.intent.action.VIEW")
             localIntent.setClassName(

@@ -80,7 +80,6 @@ class ApplistAdapter1(private val context: Context, issys: Boolean) : RecyclerVi
         }
 
         private fun onAppSwitchChanged(app: AppInfo, adapter: ApplistAdapter1, position: Int, buttonView: CompoundButton, isChecked: Boolean) {
-            app.pkgName
             if (adapter.suppressCallbacks) {
                 return
             }

@@ -46,20 +46,18 @@ class StyleFragment : LazyLoadFragment() {
         // Presets are listed before custom configs, so if both match this device model, the first
         // preset wins. If nothing matches, nothing is applied.
         if (AppSettings.isEnabled() && !AppSettings.isConfigured()) run {
-            val appInfos = AppSettings.getPresetConfigs().toMutableList()
-            appInfos.addAll(AppSettings.getCustomConfigs())
+            val configs = AppSettings.getPresetConfigs().toMutableList()
+            configs.addAll(AppSettings.getCustomConfigs())
 
-            val tempMods: MutableList<ConfigInfo> = ArrayList()
-            var info: ConfigInfo
+            val matching: MutableList<ConfigInfo> = ArrayList()
 
-            for (appinfo in appInfos) {
-                info = appinfo
-                if (info.model == Build.MODEL) {
-                    tempMods.add(info)
+            for (config in configs) {
+                if (config.model == Build.MODEL) {
+                    matching.add(config)
                 }
             }
-            if (tempMods.isNotEmpty()) {
-                applyConfigAndRefresh(tempMods[0])
+            if (matching.isNotEmpty()) {
+                applyConfigAndRefresh(matching[0])
             }
         }
 
@@ -81,26 +79,22 @@ class StyleFragment : LazyLoadFragment() {
             // half of it, e.g. a 1080 px wide screen gives width up to 1080 and spacing up to 540.
             seekBarAnimationWidth.setMaxVal(getScreenWidth())
         }
-        val seekBarAnimationWidth1 = view?.findViewById<AccurateSeekBar?>(R.id.animation_width)
-        if (seekBarAnimationWidth1 != null) {
-            seekBarAnimationWidth1.setProgress(AppSettings.getAnimationWidth())
+        if (seekBarAnimationWidth != null) {
+            seekBarAnimationWidth.setProgress(AppSettings.getAnimationWidth())
         }
         val seekBarSpacing = view?.findViewById<AccurateSeekBar?>(R.id.spacing_seek_bar)
         if (seekBarSpacing != null) {
             seekBarSpacing.setMaxVal(getScreenWidth() / 2)
         }
-        val seekBarSpacing1 = view?.findViewById<AccurateSeekBar?>(R.id.spacing_seek_bar)
-        if (seekBarSpacing1 != null) {
-            seekBarSpacing1.setProgress(AppSettings.getSpacing())
+        if (seekBarSpacing != null) {
+            seekBarSpacing.setProgress(AppSettings.getSpacing())
         }
 
-        val seekBarAnimationWidth2 = requireView().findViewById<AccurateSeekBar>(R.id.animation_width)
-        seekBarAnimationWidth2.setonDoubleClick(object : AccurateSeekBar.OnDoubleClickListener {
+        requireView().findViewById<AccurateSeekBar>(R.id.animation_width).setonDoubleClick(object : AccurateSeekBar.OnDoubleClickListener {
             override fun onDoubleClick(ev: MotionEvent) {
-                val seekBarAnimationWidth3 = requireView().findViewById<AccurateSeekBar>(R.id.animation_width)
                 // A double click resets the width to 40% of the screen width, truncated. For
                 // example, 1080 * 0.4 gives 432.
-                seekBarAnimationWidth3.setProgress((getScreenWidth() * 0.4).toInt())
+                requireView().findViewById<AccurateSeekBar>(R.id.animation_width).setProgress((getScreenWidth() * 0.4).toInt())
             }
         })
         bindSeekBarListeners()
@@ -148,9 +142,8 @@ class StyleFragment : LazyLoadFragment() {
         if (seekBarSize != null) {
             seekBarSize.setOnStopTracking { }
         }
-        val seekBarSize1 = view?.findViewById<AccurateSeekBar?>(R.id.size_seek_bar)
-        if (seekBarSize1 != null) {
-            seekBarSize1.setOnProgressChanged { progress: Int,
+        if (seekBarSize != null) {
+            seekBarSize.setOnProgressChanged { progress: Int,
                                           fromUser: Boolean ->
                 setResumed(true)
                 AppSettings.setSize(progress)
@@ -161,9 +154,8 @@ class StyleFragment : LazyLoadFragment() {
         if (seekBarSpacing != null) {
             seekBarSpacing.setOnStopTracking { }
         }
-        val seekBarSpacing1 = view?.findViewById<AccurateSeekBar?>(R.id.spacing_seek_bar)
-        if (seekBarSpacing1 != null) {
-            seekBarSpacing1.setOnProgressChanged { progress: Int,
+        if (seekBarSpacing != null) {
+            seekBarSpacing.setOnProgressChanged { progress: Int,
                                            fromUser: Boolean ->
                 setResumed(true)
                 AppSettings.setSpacing(progress)
