@@ -113,7 +113,7 @@ class BillingTest {
         return out
     }
 
-    /** Job: checkVipAndPay stops at consent, required update and login; a VIP gets a toast and true. */
+    /** checkVipAndPay stops at consent, required update and login; a VIP gets a toast and true. */
     @Test
     fun checkVipAndPayGates() {
         val act = activity()
@@ -134,7 +134,7 @@ class BillingTest {
         assertEquals("您已经开通永久VIP", ShadowToast.getTextOfLatestToast())
     }
 
-    /** Job: a signed-in non-VIP gets PayDialog; its buttons pay by the other path or by Alipay for the chosen plan; a paid permanent plan stays VIP on the next screen. */
+    /** A signed-in non-VIP gets PayDialog; its buttons pay by the other path or by Alipay for the chosen plan; a paid permanent plan stays VIP on the next screen. */
     @Test
     fun payDialogButtonsPay() {
         val act = activity()
@@ -155,7 +155,7 @@ class BillingTest {
         assertTrue(AppSettings.isVip())
     }
 
-    /** Job: Alipay path signs the order with the RSA key; unpaid toasts failure, paid extends VIP from now. */
+    /** Alipay path signs the order with the RSA key; unpaid toasts failure, paid extends VIP from now. */
     @Test
     fun payByAlipay() {
         val params = OrderInfoUtil.buildOrderParamMap(BillingManager.alipayAppId, true, 1)
@@ -198,7 +198,7 @@ class BillingTest {
         assertTrue(abs(expiry(stored(user.objectId)) - System.currentTimeMillis() - 30 * day) < 5000)
     }
 
-    /** Job: each screen sets vip1 from the expiry against server time. */
+    /** Each screen sets vip1 from the expiry against server time. */
     @Test
     fun screenSetsVipFromServerTime() {
         signIn(System.currentTimeMillis() + day)
@@ -222,7 +222,7 @@ class BillingTest {
         assertTrue(expired.isVip1)
     }
 
-    /** Job: a newer version for this channel shows UpdateDialog, sets has-update, and confirm opens its page. */
+    /** A newer version for this channel shows UpdateDialog, sets has-update, and confirm opens its page. */
     @Test
     fun checkUpdateShowsNewerVersion() {
         val act = activity()
@@ -260,7 +260,7 @@ class BillingTest {
         assertTrue(AppSettings.isUpdateRequired())
     }
 
-    /** Job: FristInfor request count by channel, failure for a missing row, and the query by key. */
+    /** FristInfor request count by channel, failure for a missing row, and the query by key. */
     @Test
     fun fristInforCalls() {
         fun row(channel: String, count: Int, key: String = "key") = FristInfor().apply {
@@ -278,7 +278,7 @@ class BillingTest {
         assertEquals(listOf(all.objectId, mine.objectId), found.map { (it as BmobObject).objectId })
     }
 
-    /** Job: fetchUserInfo needs a signed-in user; updateUser replaces the stored row or fails. */
+    /** fetchUserInfo needs a signed-in user; updateUser replaces the stored row or fails. */
     @Test
     fun userCalls() {
         val bm = BillingManager.getInstance()

@@ -119,7 +119,7 @@ class IslandTest {
         advance(300)
     }
 
-    /** Job: a notification from a chosen app shows its icon on the island. */
+    /** A notification from a chosen app shows its icon on the island. */
     @Test
     fun notificationFromChosenAppShowsItsIcon() {
         AppSettings.selectedPackages().add("com.tencent.mm")
@@ -182,7 +182,7 @@ class IslandTest {
         assertTrue(manager.listeners.isEmpty())
     }
 
-    /** Job: music metadata and PLAYING show the spinning cover with the track's title; PAUSED hides it. */
+    /** Music metadata and PLAYING show the spinning cover with the track's title; PAUSED hides it. */
     @Test
     fun playingMusicShowsSpinningCoverAndPauseHidesIt() {
         val (listener, controller) = music()
@@ -241,7 +241,7 @@ class IslandTest {
         assertTrue(icon.rotation > 0f)
     }
 
-    /** Job: the "lingdong" action registers the media listeners when on and removes them when off, as does the end of the service. */
+    /** The "lingdong" action registers the media listeners when on and removes them when off, as does the end of the service. */
     @Test
     fun lingdongActionRegistersAndUnregistersMediaListeners() {
         Settings.Secure.putString(app.contentResolver, "enabled_notification_listeners",
@@ -263,7 +263,7 @@ class IslandTest {
         assertEquals(0, shadowOf(music().second).callbacks.size)
     }
 
-    /** Job: an incoming call shows the phone notice once per ring and again after IDLE. */
+    /** An incoming call shows the phone notice once per ring and again after IDLE. */
     @Test
     fun incomingCallShowsOncePerRing() {
         ring(TelephonyManager.EXTRA_STATE_RINGING)
@@ -287,7 +287,7 @@ class IslandTest {
         idle()
     }
 
-    /** Job: a headset connecting shows the notice (other devices do not); a disconnect request hides it. */
+    /** A headset connecting shows the notice (other devices do not); a disconnect request hides it. */
     @Test
     fun headsetShowsNoticeAndDisconnectRequestHidesIt() {
         shadowOf(app).grantPermissions(android.Manifest.permission.BLUETOOTH_CONNECT)
@@ -303,7 +303,7 @@ class IslandTest {
     private fun battery(level: Int) = app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
         .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100))
 
-    /** Job: power connected shows the charging state with the battery level. */
+    /** Power connected shows the charging state with the battery level. */
     @Test
     fun powerConnectedShowsChargingWithLevel() {
         battery(57)
@@ -332,7 +332,7 @@ class IslandTest {
         assertTrue(!shown)
     }
 
-    /** Job: battery broadcasts update the level in per mille, a full battery kept below 1000. */
+    /** Battery broadcasts update the level in per mille, a full battery kept below 1000. */
     @Test
     fun batteryBroadcastsUpdateLevel() {
         battery(57)
@@ -343,7 +343,7 @@ class IslandTest {
         assertEquals(999, PowerEventReceiver.batteryLevel)
     }
 
-    /** Job: in landscape nothing shows. */
+    /** In landscape nothing shows. */
     @Test
     fun landscapeShowsNothing() {
         shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_90)
@@ -352,7 +352,7 @@ class IslandTest {
         assertTrue(!shown)
     }
 
-    /** Job: boot starts the foreground service, which runs with its notification. */
+    /** Boot starts the foreground service, which runs with its notification. */
     @Test
     fun bootStartsForegroundService() {
         app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
