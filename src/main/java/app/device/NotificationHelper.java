@@ -26,7 +26,7 @@ public class NotificationHelper {
         return manager;
     }
 
-    public static Notification.Builder createBuilder(String title, String con, String id) {
+    public static Notification.Builder createBuilder(String title, String content, String id) {
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(id
@@ -51,17 +51,17 @@ public class NotificationHelper {
         return builder
                 .setAutoCancel(true)
                 .setContentTitle(title)
-                .setContentText(con)
+                .setContentText(content)
                 .setSmallIcon(R.drawable.icon);
     }
 
     public static void showProgress(String title,
-                                    String con,
+                                    String content,
                                     int id,
-                                    String chanelId,
+                                    String channelId,
                                     int progress,
                                     int maxProgress) {
-        Notification.Builder builder = createBuilder(title, con, chanelId);
+        Notification.Builder builder = createBuilder(title, content, channelId);
         builder.setOnlyAlertOnce(true);
         builder.setOngoing(true);
         builder.setDefaults(8);

@@ -101,12 +101,12 @@ class HomeFragment : LazyLoadFragment() {
         requireView().findViewById<LinearLayout>(R.id.notification).setOnClickListener {
             // Both dialogs cast the host activity, so this fragment must sit in a BaseActivity or
             // the click throws ClassCastException.
-            val iNotificationDialog = InfoDialog(requireActivity() as BaseActivity)
-            iNotificationDialog.show("通知权限功能\n用于提供灵动小组件提示功能\n\n",(requireActivity() as BaseActivity).getMissingPermissions())
+            val dialog = InfoDialog(requireActivity() as BaseActivity)
+            dialog.show("通知权限功能\n用于提供灵动小组件提示功能\n\n",(requireActivity() as BaseActivity).getMissingPermissions())
         }
         requireView().findViewById<LinearLayout>(R.id.fuchuang).setOnClickListener {
-            val iNotificationDialog = InfoDialog(requireActivity() as BaseActivity)
-            iNotificationDialog.show("悬浮窗功能\n用于提供呼吸灯功能\n\n",(requireActivity() as BaseActivity).getMissingPermissions())
+            val dialog = InfoDialog(requireActivity() as BaseActivity)
+            dialog.show("悬浮窗功能\n用于提供呼吸灯功能\n\n",(requireActivity() as BaseActivity).getMissingPermissions())
         }
         requireView().findViewById<LinearLayout>(R.id.backgroundAPP).setOnClickListener {
             AppSettings.setBackgroundAppOpened(true)
